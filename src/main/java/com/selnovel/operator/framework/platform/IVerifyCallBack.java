@@ -1,0 +1,5 @@
+package com.selnovel.operator.framework.platform;
+
+public interface IVerifyCallBack {
+    void callBack(int code, String msg);
+}
