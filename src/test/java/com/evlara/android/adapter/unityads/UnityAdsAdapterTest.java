@@ -1,0 +1,58 @@
+package com.evlara.android.adapter.unityads;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.evlara.android.adapter.ProviderEvents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.evlara.android.adapter.ProviderEvents.provider;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnityAdsAdapterTest {
+
+    private final ProviderEvents events = new ProviderEvents();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+    @Test
+    public void interstitialLoadsAndShows() {
+        InterstitialAdapter adapter = new InterstitialAdapter();
+        adapter.setListener(events);
+        adapter.load(activity, provider(InterstitialAdapter.class, "game_id", "1500100", "placement_id", "interstitial"));
+        events.assertEvents("loadSuccess");
+        adapter.show();
+        events.assertEvents("loadSuccess", "showSuccess", "close");
+    }
+
+    @Test
+    public void videoLoadsAndShowsWithReward() {
+        VideoAdapter adapter = new VideoAdapter();
+        adapter.setListener(events);
+        adapter.load(activity, provider(VideoAdapter.class, "game_id", "1500100", "placement_id", "rewardedVideo"));
+        events.assertEvents("loadSuccess");
+        adapter.show();
+        events.assertEvents("loadSuccess", "showSuccess", "videoStart", "reward unity 1", "close");
+    }
+
+    @Test
+    public void missingKeyOrNonActivityContextFails() {
+        InterstitialAdapter interstitial = new InterstitialAdapter();
+        interstitial.setListener(events);
+        interstitial.load(activity, provider(InterstitialAdapter.class, "placement_id", "interstitial"));
+        interstitial.load(activity, provider(InterstitialAdapter.class, "game_id", "1500100"));
+        interstitial.load(RuntimeEnvironment.getApplication(),
+                provider(InterstitialAdapter.class, "game_id", "1500100", "placement_id", "interstitial"));
+        VideoAdapter video = new VideoAdapter();
+        video.setListener(events);
+        video.load(RuntimeEnvironment.getApplication(),
+                provider(VideoAdapter.class, "game_id", "1500100", "placement_id", "rewardedVideo"));
+        events.assertEvents("loadFail 915", "loadFail 915", "loadFail 917", "loadFail 916");
+    }
+}

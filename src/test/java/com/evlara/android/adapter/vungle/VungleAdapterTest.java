@@ -1,0 +1,53 @@
+package com.evlara.android.adapter.vungle;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.evlara.android.adapter.ProviderEvents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.evlara.android.adapter.ProviderEvents.provider;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VungleAdapterTest {
+
+    private final ProviderEvents events = new ProviderEvents();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+    @Test
+    public void interstitialLoadsAndShows() {
+        InterstitialAdapter adapter = new InterstitialAdapter();
+        adapter.setListener(events);
+        adapter.load(activity, provider(InterstitialAdapter.class, "app_id", "vungle-demo-app"));
+        events.assertEvents("loadSuccess");
+        adapter.show();
+        events.assertEvents("loadSuccess", "showSuccess", "close", "click");
+    }
+
+    @Test
+    public void videoLoadsAndShowsWithReward() {
+        VideoAdapter adapter = new VideoAdapter();
+        adapter.setListener(events);
+        adapter.load(activity, provider(VideoAdapter.class, "app_id", "vungle-demo-app", "user_id", "player-1"));
+        events.assertEvents("loadSuccess");
+        adapter.show();
+        events.assertEvents("loadSuccess", "showSuccess", "videoStart", "close", "reward vungle 1", "click");
+    }
+
+    @Test
+    public void missingAppIdFails() {
+        InterstitialAdapter interstitial = new InterstitialAdapter();
+        interstitial.setListener(events);
+        interstitial.load(activity, provider(InterstitialAdapter.class));
+        VideoAdapter video = new VideoAdapter();
+        video.setListener(events);
+        video.load(activity, provider(VideoAdapter.class, "user_id", "player-1"));
+        events.assertEvents("loadFail 915", "loadFail 915");
+    }
+}
