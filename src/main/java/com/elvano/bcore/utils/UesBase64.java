@@ -1,13 +1,13 @@
 package com.elvano.bcore.utils;
 
-import android.util.Base64;
+import com.elvano.android.framework.crypt.Base64;
 
 public class UesBase64 {
 
     /**
-     * Base64 of the bytes on one line.
+     * Base64 of the bytes on one line (the framework's Base64 does the work).
      */
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return Base64.encode(data);
     }
 }

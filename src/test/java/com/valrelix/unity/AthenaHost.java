@@ -1,0 +1,78 @@
+package com.valrelix.unity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.selnovel.stub.BackendServer;
+import com.selnovel.unity.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The host's side for the Athena tests and run: starts the game activity, taps dialogs as a user
+ * would, and waits for what Unity receives.
+ */
+final class AthenaHost {
+    private static long lastInit = 0;
+
+    /**
+     * Starts the backend stand-in and MainActivity, whose onCreate inits the SDK. The SDK drops an
+     * init that comes within 2 s of the last one, so this waits that long first.
+     */
+    static MainActivity start() throws Exception {
+        BackendServer.start();
+        long wait = lastInit + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastInit = System.currentTimeMillis();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the item of the latest list dialog. */
+    static void tap(String item) {
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Waits up to 10 s for Unity to receive a callback of method, takes it from the received
+     * messages and returns its result.
+     */
+    static JSONObject await(String method) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            synchronized (UnityPlayer.messages) {
+                for (String message : UnityPlayer.messages) {
+                    JSONObject json = new JSONObject(message.substring(message.indexOf(": ") + 2));
+                    if (method.equals(json.getString("methodname"))) {
+                        UnityPlayer.messages.remove(message);
+                        return new JSONObject(json.getString("result"));
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Unity received no " + method + " callback");
+    }
+}
