@@ -1,0 +1,84 @@
+package com.evlara.android;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The wall's horizontal featured row: each ad as its icon over its title.
+ */
+public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder> {
+
+    private final Context context;
+    private final List ads;
+    private StoreItemClickListener listener;
+
+    public FeaturedAdapter(Context context, List ads) {
+        this.context = context;
+        this.ads = ads;
+    }
+
+    public void setOnItemClickListener(StoreItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LinearLayout item = new LinearLayout(context);
+        item.setOrientation(LinearLayout.VERTICAL);
+        item.setGravity(Gravity.CENTER_HORIZONTAL);
+        int pad = DensityUtils.dpToPx(context, 8);
+        item.setPadding(pad, pad, pad, pad);
+        int iconSize = DensityUtils.dpToPx(context, 64);
+        ImageView icon = new ImageView(context);
+        icon.setId(StoreResources.ViewIds.itemIcon);
+        item.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
+        TextView title = new TextView(context);
+        title.setId(StoreResources.ViewIds.itemTitle);
+        title.setTextColor(Color.rgb(0x21, 0x21, 0x21));
+        title.setSingleLine(true);
+        item.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new Holder(item);
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        StoreAd ad = (StoreAd) ads.get(position);
+        holder.title.setText(ad.getTitle());
+        ImageDisplay.display(holder.icon, ad.getIconUrl());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v, holder.getAdapterPosition(), FeaturedAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return ads.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+
+        final ImageView icon;
+        final TextView title;
+
+        Holder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(StoreResources.ViewIds.itemIcon);
+            title = (TextView) itemView.findViewById(StoreResources.ViewIds.itemTitle);
+        }
+    }
+}
