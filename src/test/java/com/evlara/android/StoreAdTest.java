@@ -106,6 +106,7 @@ public class StoreAdTest {
         controller.get().findViewById(StoreResources.ViewIds.toolbarClose).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+        assertNull(EvlaraStoreAd.adList);
         assertFalse(wall.isReady());
         load("wall_small");
         assertTrue(wall.isReady());
