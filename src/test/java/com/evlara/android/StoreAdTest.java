@@ -75,7 +75,7 @@ public class StoreAdTest {
     }
 
     @Test
-    public void showBigWallSplitsFeaturedAndListAndReportsOpenAndShown() throws Exception {
+    public void showBigWallSplitsFeaturedAndListReportsOpenShownAndFeaturedClick() throws Exception {
         StoreActivity activity = show(load("wall_main"), "Games").get();
         assertEquals("Games", text(activity, StoreResources.ViewIds.toolbarTitle));
         assertEquals(7, adapter(activity, StoreResources.ViewIds.featuredList).getItemCount());
@@ -83,6 +83,8 @@ public class StoreAdTest {
         assertEquals(View.VISIBLE, activity.findViewById(StoreResources.ViewIds.moreBar).getVisibility());
         waitForReport("type=11 ");
         waitForReport("type=2 ");
+        ((RecyclerView) activity.findViewById(StoreResources.ViewIds.featuredList)).getChildAt(0).performClick();
+        waitForReport("type=4 report_id=wall-m2 ");
     }
 
     @Test
