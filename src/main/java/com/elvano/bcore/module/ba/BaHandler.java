@@ -72,13 +72,13 @@ public class BaHandler {
     //paramstr 带在前面的字段
 
     private String getDeviceInfo(DeviceInfo type, boolean flag, String paramstr) {
-        // The map is built once and kept for the life of the singleton, so log_time holds the time
-        // of the first build and every later record that appends it repeats that same value.
-        // Device fields that change later, such as net_type or battery_remain, are also not
-        // refreshed.
+        // The map is built once and kept for the life of the singleton; only log_time is renewed
+        // for each record. Device fields that change later, such as net_type or battery_remain,
+        // are not refreshed.
         if (mDeviceMap == null) {
             mDeviceMap = getDeviceMap();
         }
+        mDeviceMap.put("log_time", getCurrentTime());
         String res = "";
         if (type == DeviceInfo.JsonString) {
             JSONObject json = new JSONObject();
