@@ -1,5 +1,6 @@
 package com.valrelix.unity;
 
+import com.selnovel.stub.BackendServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -24,5 +25,10 @@ public class AthenaRun {
         AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "login", "");
         AthenaHost.await("login");
+        // The game's analytics: the role enters the game, and the "ba" module sends the record.
+        AthenaSDKForUnity.invoke("ba", "enterGame", "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"role_level\":\"3\"}");
+        for (int i = 0; i < 100 && !BackendServer.requests("/other").toString().contains("RoleLogin"); i++) {
+            Thread.sleep(50);
+        }
     }
 }
