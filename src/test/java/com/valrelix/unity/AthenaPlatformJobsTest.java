@@ -1,27 +1,25 @@
-package com.selnovel.openapi;
+package com.valrelix.unity;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.selnovel.bcore.platform.internal.PlatformData;
+import com.selnovel.openapi.AthenaSDK;
 import com.selnovel.stub.BackendServer;
-import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
-import com.valrelix.unity.AthenaSDKForUnity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,29 +35,36 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AthenaPlatformJobsTest {
-    private static final String PREFIX = "Athena.OnCallBack: ";
     private static final String GEM = "{\"price\":\"6\",\"productId\":\"p1\",\"productName\":\"Gem\","
             + "\"productDesc\":\"60 gems\",\"pointRate\":\"10\",\"pointName\":\"gem\",\"orderTitle\":\"Gems\",\"payExtra\":\"x\"}";
     private static final String ROLE = "{\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"1\","
             + "\"server_id\":\"s1\",\"server_name\":\"S1\",\"vip\":\"3\"}";
-    /** The platform drops a second init, login, logout or pay within 2 s: each test starts later. */
+    /**
+     * The SDK drops a login, logout or pay within 2 s of the last one: each test, and the test class
+     * after this one, starts 2 s after the last test ended.
+     */
     private static long lastEnd;
     private AlertDialog lastDialog;
     private int seenEvents;
 
+    @BeforeClass
+    public static void afterOtherTests() {
+        lastEnd = System.currentTimeMillis();
+    }
+
     @Before
     public void startGame() throws Exception {
-        BackendServer.start();
         long wait = lastEnd + 2100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        seenEvents = BackendServer.requests("/other").size();
         UnityPlayer.messages.clear();
-        Robolectric.buildActivity(MainActivity.class).setup();
         AthenaSDKForUnity.setGameObject("Athena", "OnCallBack");
-        shadowOf(nextDialog()).clickOnItem(0); // 成功
-        assertEquals(1, result("init").getInt("code"));
+        AthenaHost.start();
+        seenEvents = BackendServer.requests("/other").size();
+        AthenaHost.tap("成功");
+        assertEquals(1, AthenaHost.await("init").getInt("code"));
+        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @After
@@ -67,20 +72,20 @@ public class AthenaPlatformJobsTest {
         lastEnd = System.currentTimeMillis();
     }
 
-    /** Runs the main looper 50 ms on: PlatformModule's callback thread waits 150 ms of that clock. */
-    private static void idle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(20);
+    @AfterClass
+    public static void beforeOtherTests() throws Exception {
+        Thread.sleep(2100);
     }
 
     /** The next dialog the SDK or the plug-in shows. */
     private AlertDialog nextDialog() throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
         while (ShadowAlertDialog.getLatestAlertDialog() == lastDialog && System.currentTimeMillis() < deadline) {
-            idle();
+            AthenaHost.idle();
+            Thread.sleep(20);
         }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != lastDialog);
         lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(lastDialog);
         return lastDialog;
     }
 
@@ -88,28 +93,21 @@ public class AthenaPlatformJobsTest {
         nextDialog().getButton(button).performClick();
     }
 
-    /** The result Unity receives next for method, or null when none comes within the wait. */
-    private JSONObject awaitResult(String method, long millis) throws Exception {
-        long deadline = System.currentTimeMillis() + millis;
-        do {
-            idle();
-            synchronized (UnityPlayer.messages) {
-                for (String line : UnityPlayer.messages) {
-                    JSONObject callback = new JSONObject(line.substring(PREFIX.length()));
-                    if (method.equals(callback.getString("methodname"))) {
-                        UnityPlayer.messages.remove(line);
-                        return new JSONObject(callback.getString("result"));
-                    }
-                }
-            }
-        } while (System.currentTimeMillis() < deadline);
-        return null;
+    private static JSONObject result(String method) throws Exception {
+        return AthenaHost.await(method);
     }
 
-    private JSONObject result(String method) throws Exception {
-        JSONObject result = awaitResult(method, 5000);
-        assertNotNull("no " + method + " callback", result);
-        return result;
+    /** Unity receives no callback of method within half a second. */
+    private static void assertNothingSent(String method) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            AthenaHost.idle();
+            Thread.sleep(50);
+        }
+        synchronized (UnityPlayer.messages) {
+            for (String message : UnityPlayer.messages) {
+                assertTrue(message, !message.contains("\"methodname\":\"" + method + "\""));
+            }
+        }
     }
 
     /** The stats event id reached the backend in this test; returns its form fields. */
@@ -122,7 +120,8 @@ public class AthenaPlatformJobsTest {
                     return event;
                 }
             }
-            idle();
+            AthenaHost.idle();
+            Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
         throw new AssertionError("no stats event " + eventId);
     }
@@ -185,7 +184,7 @@ public class AthenaPlatformJobsTest {
         assertEquals("productName is empty", missing.getString("msg"));
         int orders = BackendServer.requests("/order/id").size();
         AthenaSDKForUnity.invoke("platform", "pay", GEM);
-        assertEquals(null, awaitResult("pay", 500));
+        assertNothingSent("pay");
         assertEquals(orders, BackendServer.requests("/order/id").size());
 
         Thread.sleep(2100);
@@ -196,7 +195,7 @@ public class AthenaPlatformJobsTest {
 
         Thread.sleep(2100);
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("\"6\"", "\"1000\""));
-        assertEquals(null, awaitResult("pay", 500));
+        assertNothingSent("pay");
         assertEquals("母包测试充值金额不能>=1000，请重新输入金额", ShadowToast.getTextOfLatestToast());
     }
 
