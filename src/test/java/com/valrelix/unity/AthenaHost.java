@@ -3,7 +3,9 @@ package com.valrelix.unity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selnovel.stub.BackendServer;
@@ -48,6 +50,27 @@ final class AthenaHost {
             }
         }
         throw new AssertionError("no item " + item);
+    }
+
+    /** Waits for the dialog with buttons that the SDK or the demo plug-in shows. */
+    static AlertDialog buttonDialog() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+                return (AlertDialog) dialog;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with buttons");
+    }
+
+    /** Presses AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE of that dialog. */
+    static void press(int button) throws Exception {
+        buttonDialog().getButton(button).performClick();
+        idle();
     }
 
     static void idle() {

@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -44,7 +43,6 @@ public class AthenaPlatformJobsTest {
      * after this one, starts 2 s after the last test ended.
      */
     private static long lastEnd;
-    private AlertDialog lastDialog;
     private int seenEvents;
 
     @BeforeClass
@@ -64,7 +62,6 @@ public class AthenaPlatformJobsTest {
         seenEvents = BackendServer.requests("/other").size();
         AthenaHost.tap("成功");
         assertEquals(1, AthenaHost.await("init").getInt("code"));
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @After
@@ -75,22 +72,6 @@ public class AthenaPlatformJobsTest {
     @AfterClass
     public static void beforeOtherTests() throws Exception {
         Thread.sleep(2100);
-    }
-
-    /** The next dialog the SDK or the plug-in shows. */
-    private AlertDialog nextDialog() throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ShadowAlertDialog.getLatestAlertDialog() == lastDialog && System.currentTimeMillis() < deadline) {
-            AthenaHost.idle();
-            Thread.sleep(20);
-        }
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != lastDialog);
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        return lastDialog;
-    }
-
-    private void click(int button) throws Exception {
-        nextDialog().getButton(button).performClick();
     }
 
     private static JSONObject result(String method) throws Exception {
@@ -140,7 +121,7 @@ public class AthenaPlatformJobsTest {
     public void logoutConfirmedSendsCodeOneClearsTheDataAndLogsInAgain() throws Exception {
         AthenaSDKForUnity.invoke("platform", "createRole", ROLE);
         AthenaSDKForUnity.invoke("platform", "logout", "");
-        click(AlertDialog.BUTTON_POSITIVE);
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, result("logout").getInt("code"));
         assertEquals("", PlatformData.getInstance().getStatsData().get("role_id"));
         assertEquals(1, result("login").getInt("code"));
@@ -150,7 +131,7 @@ public class AthenaPlatformJobsTest {
     public void logoutCancelledSendsMinus10305() throws Exception {
         assertTrue(AthenaSDKForUnity.invokeBool("platform", "hasLogout", ""));
         AthenaSDKForUnity.invoke("platform", "logout", "");
-        click(AlertDialog.BUTTON_NEGATIVE);
+        AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(-10305, result("logout").getInt("code"));
     }
 
@@ -158,11 +139,11 @@ public class AthenaPlatformJobsTest {
     public void payShowsTheBackendOrderAndSendsTheResult() throws Exception {
         login();
         AthenaSDKForUnity.invoke("platform", "pay", GEM);
-        AlertDialog payView = nextDialog();
+        AlertDialog payView = AthenaHost.buttonDialog();
         String orderId = payField(payView, 0).getText().toString();
         assertTrue(orderId, orderId.startsWith("10001-p1-"));
         assertEquals("6.0", payField(payView, 1).getText().toString());
-        payView.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
         JSONObject paid = result("pay");
         assertEquals(1, paid.getInt("code"));
         assertEquals(orderId, paid.getJSONObject("data").getString("orderId"));
@@ -171,7 +152,7 @@ public class AthenaPlatformJobsTest {
 
         Thread.sleep(2100);
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("p1", "p2").replace("\"6\"", "\"12\""));
-        click(AlertDialog.BUTTON_NEGATIVE);
+        AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(-10304, result("pay").getInt("code"));
     }
 
@@ -202,12 +183,12 @@ public class AthenaPlatformJobsTest {
     @Test
     public void exitAsksAndSendsTheAnswer() throws Exception {
         AthenaSDKForUnity.invoke("platform", "exit", "");
-        click(AlertDialog.BUTTON_POSITIVE);
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, result("exit").getInt("code"));
         event("mubao_exitGame");
 
         AthenaSDKForUnity.invoke("platform", "exit", "");
-        click(AlertDialog.BUTTON_NEGATIVE);
+        AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(-10405, result("exit").getInt("code"));
     }
 

@@ -1,5 +1,7 @@
 package com.valrelix.unity;
 
+import android.app.AlertDialog;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -23,6 +25,29 @@ public class AthenaRun {
         AthenaHost.tap("成功");
         AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "login", "");
+        AthenaHost.await("login");
+
+        // The role's events and a report of the game's own; the backend prints the stats events.
+        String role = "{\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"1\","
+                + "\"server_id\":\"s1\",\"server_name\":\"S1\",\"vip\":\"3\"}";
+        AthenaSDKForUnity.invoke("platform", "createRole", role);
+        AthenaSDKForUnity.invoke("platform", "enterGame", role);
+        AthenaSDKForUnity.invoke("platform", "levelUp", "{\"level\":\"2\"}");
+        AthenaSDKForUnity.invoke("platform", "report", "{\"event_id\":\"e1\",\"desc\":\"d\"}");
+        // Pay: the backend gives the order id, the user presses OK in the demo pay view.
+        AthenaSDKForUnity.invoke("platform", "pay", "{\"price\":\"6\",\"productId\":\"p1\",\"productName\":\"Gem\","
+                + "\"productDesc\":\"60 gems\",\"pointRate\":\"10\",\"pointName\":\"gem\",\"orderTitle\":\"Gems\",\"payExtra\":\"x\"}");
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        AthenaHost.await("pay");
+        // Exit, confirmed by the user (the game keeps running here).
+        AthenaSDKForUnity.invoke("platform", "exit", "");
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        AthenaHost.await("exit");
+        // Logout, confirmed: the SDK logs in again (it drops a login within 2 s of the last one).
+        Thread.sleep(2100);
+        AthenaSDKForUnity.invoke("platform", "logout", "");
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        AthenaHost.await("logout");
         AthenaHost.await("login");
     }
 }
