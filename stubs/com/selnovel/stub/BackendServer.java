@@ -125,6 +125,11 @@ public class BackendServer {
         }
 
         private String answer(String path, Map<String, String> p) {
+            // A user id that is not one word gets a plain-text error page, as a web server answers
+            // a bad request, not JSON.
+            if (!value(p, "user_id").matches("[\\w.-]*")) {
+                return "bad request: user_id";
+            }
             if ("/login/verify".equals(path)) {
                 String userId = value(p, "user_id");
                 if (userId.isEmpty() || value(p, "token").isEmpty()) {
