@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +72,7 @@ public class AthenaStart {
         throw new AssertionError("no " + method + " callback in " + UnityPlayer.messages);
     }
 
-    /** Waits until the backend got each expected stats event after its first from ones. */
+    /** Waits until the backend got each expected stats event (as often as listed) after its first from ones. */
     public static void awaitEvents(int from, String... expected) throws Exception {
         List<String> events = new ArrayList<String>();
         for (int i = 0; i < 100; i++) {
@@ -80,11 +81,11 @@ public class AthenaStart {
             for (Map<String, String> request : requests.subList(from, requests.size())) {
                 events.add(request.get("event_id"));
             }
-            boolean all = true;
-            for (String event : expected) {
-                all &= events.contains(event);
+            List<String> missing = new ArrayList<String>(Arrays.asList(expected));
+            for (String event : events) {
+                missing.remove(event);
             }
-            if (all) {
+            if (missing.isEmpty()) {
                 return;
             }
             idle();
