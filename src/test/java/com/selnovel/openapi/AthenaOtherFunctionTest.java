@@ -1,6 +1,7 @@
 package com.selnovel.openapi;
 
-import com.selnovel.unity.AthenaStart;
+import com.unity3d.player.UnityPlayer;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
 import org.json.JSONObject;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,13 +19,17 @@ public class AthenaOtherFunctionTest {
 
     @Before
     public void setUp() throws Exception {
-        AthenaStart.start();
+        AthenaSDKForUnity.setGameObject("Game", "OnAthena");
+        AthenaHost.start();
+        AthenaHost.tap("成功");
+        AthenaHost.await("init");
+        UnityPlayer.messages.clear();
     }
 
     @Test
     public void otherFunctionReachesThePlugInAndAnswersWithItsNameAndParameters() throws Exception {
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"share\",\"otherFuncParams\":\"p1\"}");
-        JSONObject result = AthenaStart.await("otherFunction");
+        JSONObject result = AthenaHost.await("otherFunction");
         assertEquals(1, result.getInt("code"));
         assertEquals("share", result.getJSONObject("data").getString("otherFuncName"));
         assertEquals("functionParam=p1", result.getJSONObject("data").getString("parameters"));
@@ -32,7 +38,7 @@ public class AthenaOtherFunctionTest {
     @Test
     public void plugInsOwnFunctionReturnsItsStringAndSendsExtraResult() throws Exception {
         assertEquals("这是实现层回调", AthenaSDKForUnity.invokeString("platform", "mubaoTest", "{}"));
-        JSONObject result = AthenaStart.await("mubaoTest");
+        JSONObject result = AthenaHost.await("mubaoTest");
         assertEquals(1, result.getInt("code"));
         assertEquals("xixi", result.getJSONObject("data").getString("haha"));
     }
@@ -41,8 +47,9 @@ public class AthenaOtherFunctionTest {
     public void emptyOtherFuncNameSendsNothing() throws Exception {
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"\",\"otherFuncParams\":\"p1\"}");
         for (int i = 0; i < 10; i++) {
-            AthenaStart.idle();
+            AthenaHost.idle();
+            Thread.sleep(20);
         }
-        assertNull(AthenaStart.find("otherFunction"));
+        assertFalse(UnityPlayer.messages.toString().contains("otherFunction"));
     }
 }

@@ -3,8 +3,9 @@ package com.selnovel.openapi;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.selnovel.unity.AthenaStart;
 import com.selnovel.unity.MainActivity;
+import com.unity3d.player.UnityPlayer;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
 import org.json.JSONObject;
@@ -27,7 +28,11 @@ public class AthenaQueriesTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AthenaStart.start().get();
+        AthenaSDKForUnity.setGameObject("Game", "OnAthena");
+        activity = AthenaHost.start().get();
+        AthenaHost.tap("成功");
+        AthenaHost.await("init");
+        UnityPlayer.messages.clear();
     }
 
     @After
@@ -75,9 +80,10 @@ public class AthenaQueriesTest {
         assertNull(AthenaSDK.invokeObject("platform", "getLoginSdkId", null));
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"share\"}");
         for (int i = 0; i < 10; i++) {
-            AthenaStart.idle();
+            AthenaHost.idle();
+            Thread.sleep(20);
         }
-        assertNull(AthenaStart.find("otherFunction"));
+        assertFalse(UnityPlayer.messages.toString().contains("otherFunction"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -20,25 +21,25 @@ import java.time.Duration;
  * The host's side for the Athena tests and run: starts the game activity, taps dialogs as a user
  * would, and waits for what Unity receives.
  */
-final class AthenaHost {
+public final class AthenaHost {
     private static long lastInit = 0;
 
     /**
      * Starts the backend stand-in and MainActivity, whose onCreate inits the SDK. The SDK drops an
      * init that comes within 2 s of the last one, so this waits that long first.
      */
-    static MainActivity start() throws Exception {
+    public static ActivityController<MainActivity> start() throws Exception {
         BackendServer.start();
         long wait = lastInit + 2100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
         lastInit = System.currentTimeMillis();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Taps the item of the latest list dialog. */
-    static void tap(String item) {
+    public static void tap(String item) {
         idle();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -50,7 +51,7 @@ final class AthenaHost {
         throw new AssertionError("no item " + item);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
@@ -58,7 +59,7 @@ final class AthenaHost {
      * Waits up to 10 s for Unity to receive a callback of method, takes it from the received
      * messages and returns its result.
      */
-    static JSONObject await(String method) throws Exception {
+    public static JSONObject await(String method) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();

@@ -3,7 +3,8 @@ package com.selnovel.framework.platform;
 import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.utils.UesUtils;
 import com.selnovel.bcore.platform.internal.PlatformConst;
-import com.selnovel.unity.AthenaStart;
+
+import com.valrelix.unity.AthenaHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class AthenaComImplTest {
 
     @Before
     public void setUp() throws Exception {
-        AthenaStart.start();
+        AthenaHost.start();
     }
 
     private void answer(Object code, String text, String orderId) {
@@ -34,8 +35,9 @@ public class AthenaComImplTest {
     }
 
     private void await() throws Exception {
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            AthenaStart.idle();
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            AthenaHost.idle();
+            Thread.sleep(20);
         }
     }
 

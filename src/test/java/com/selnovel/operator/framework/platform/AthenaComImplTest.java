@@ -1,7 +1,7 @@
 package com.selnovel.operator.framework.platform;
 
 import com.elvano.bcore.base.BCoreUrls;
-import com.selnovel.unity.AthenaStart;
+import com.valrelix.unity.AthenaHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class AthenaComImplTest {
 
     @Test
     public void operatorFacadeAnswersFromTheBackend() throws Exception {
-        AthenaStart.start();
+        AthenaHost.start();
         String token = new String(Base64.getDecoder().decode(AthenaComImpl.generateTokenEx("order-1")), StandardCharsets.UTF_8);
         assertTrue(token, token.matches("[A-Za-z0-9+/=]+&10001&0&\\d{10}"));
         final List<String> answers = new ArrayList<String>();
@@ -44,8 +44,9 @@ public class AthenaComImplTest {
                         answers.add(code + " " + message);
                     }
                 });
-        for (int i = 0; i < 100 && answers.size() < 3; i++) {
-            AthenaStart.idle();
+        for (int i = 0; i < 200 && answers.size() < 3; i++) {
+            AthenaHost.idle();
+            Thread.sleep(20);
         }
         assertEquals(3, answers.size());
         assertTrue(answers.toString(), answers.contains("1 verify"));
