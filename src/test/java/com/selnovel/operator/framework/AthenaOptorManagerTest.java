@@ -1,0 +1,32 @@
+package com.selnovel.operator.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.elvano.bcore.base.BCoreModuleManager;
+import com.selnovel.unity.MainActivity;
+import com.valrelix.unity.AthenaSDKForUnity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AthenaOptorManagerTest {
+
+    /** An operator game's Application attaches through the manager: the modules load anew from the config. */
+    @Test
+    public void attachReloadsModules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // never destroyed: onDestroy ends the process
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BCoreModuleManager.getInstance().setModuleForbid("platform");
+        assertEquals("", AthenaSDKForUnity.invokeString("platform", "operatorPayFilter", ""));
+        AthenaOptorManager.getInstance().attachBaseContext(app, app.getBaseContext());
+        assertTrue(AthenaSDKForUnity.invokeString("platform", "operatorPayFilter", "").startsWith("{"));
+    }
+}
