@@ -14,8 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/**
+ * In the carrier tests' sandbox (as CarrierPayTest): the SDK drops an init within 2 s of the last
+ * one, so this test's start stays out of the other Athena tests' PlatformHandler.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selnovel.single.operator")
 public class AthenaOptorManagerTest {
 
     /** An operator game's Application attaches through the manager: the modules load anew from the config. */
