@@ -1,11 +1,11 @@
 package com.evlara.android.adapter;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.evlara.android.VideoReward;
-import com.evlara.android.mediation.InterstitialProviderAdapter;
+import com.evlara.android.mediation.ProviderAdapter;
 import com.evlara.android.mediation.ProviderInfo;
-import com.evlara.android.mediation.VideoProviderAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,18 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Records the provider events an adapter reports, in order, as the front end would receive them.
  */
-public class ProviderEvents implements InterstitialProviderAdapter.ProviderListener,
-        VideoProviderAdapter.ProviderListener {
+public class ProviderEvents implements ProviderAdapter.ProviderListener {
+
+    private static final String[] NAMES = {"loadSuccess", "loadFail", "showSuccess", "videoStart", "click", "reward", "close"};
 
     private final List<String> mEvents = new ArrayList<>();
 
-    /** A provider of the given adapter class with params as key, value, key, value ... */
-    public static ProviderInfo provider(Class<?> adapter, String... keyValues) {
+    /** Loads the adapter, reporting here, with params as key, value, key, value ... */
+    public void load(ProviderAdapter adapter, Context context, String... keyValues) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        return new ProviderInfo(adapter.getName(), params);
+        adapter.setListener(this);
+        adapter.load(context, new ProviderInfo(adapter.getClass().getName(), params));
     }
 
     /** Lets the network's events run on the main looper, then checks every event so far. */
@@ -40,62 +42,13 @@ public class ProviderEvents implements InterstitialProviderAdapter.ProviderListe
     }
 
     @Override
-    public void onLoadSuccess(InterstitialProviderAdapter adapter) {
-        mEvents.add("loadSuccess");
-    }
-
-    @Override
-    public void onLoadFail(InterstitialProviderAdapter adapter, int code, String message) {
-        mEvents.add("loadFail " + code);
-    }
-
-    @Override
-    public void onShowSuccess(InterstitialProviderAdapter adapter) {
-        mEvents.add("showSuccess");
-    }
-
-    @Override
-    public void onClicked(InterstitialProviderAdapter adapter) {
-        mEvents.add("click");
-    }
-
-    @Override
-    public void onClose(InterstitialProviderAdapter adapter) {
-        mEvents.add("close");
-    }
-
-    @Override
-    public void onLoadSuccess(VideoProviderAdapter adapter) {
-        mEvents.add("loadSuccess");
-    }
-
-    @Override
-    public void onLoadFail(VideoProviderAdapter adapter, int code, String message) {
-        mEvents.add("loadFail " + code);
-    }
-
-    @Override
-    public void onShowSuccess(VideoProviderAdapter adapter) {
-        mEvents.add("showSuccess");
-    }
-
-    @Override
-    public void onVideoStart(VideoProviderAdapter adapter) {
-        mEvents.add("videoStart");
-    }
-
-    @Override
-    public void onClick(VideoProviderAdapter adapter) {
-        mEvents.add("click");
-    }
-
-    @Override
-    public void onReward(VideoProviderAdapter adapter, VideoReward reward) {
-        mEvents.add("reward " + reward.getType() + " " + reward.getAmount());
-    }
-
-    @Override
-    public void onClose(VideoProviderAdapter adapter) {
-        mEvents.add("close");
+    public void onProviderEvent(ProviderAdapter adapter, int event, int code, String message, VideoReward reward) {
+        String name = NAMES[event];
+        if (event == ProviderAdapter.LOAD_FAIL) {
+            name += " " + code;
+        } else if (event == ProviderAdapter.REWARD) {
+            name += " " + reward.getType() + " " + reward.getAmount();
+        }
+        mEvents.add(name);
     }
 }

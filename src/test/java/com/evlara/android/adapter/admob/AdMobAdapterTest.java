@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.evlara.android.adapter.ProviderEvents.provider;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdMobAdapterTest {
@@ -23,8 +21,7 @@ public class AdMobAdapterTest {
     @Test
     public void interstitialLoadsAndShows() {
         InterstitialAdapter adapter = new InterstitialAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(InterstitialAdapter.class, "ad_unit_id", "admob-demo/interstitial"));
+        events.load(adapter, activity, "ad_unit_id", "admob-demo/interstitial");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "click", "close");
@@ -33,8 +30,7 @@ public class AdMobAdapterTest {
     @Test
     public void missingAdUnitIdFails() {
         InterstitialAdapter adapter = new InterstitialAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(InterstitialAdapter.class));
+        events.load(adapter, activity);
         events.assertEvents("loadFail 915");
     }
 }

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.evlara.android.adapter.ProviderEvents.provider;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppLovinAdapterTest {
@@ -24,8 +22,7 @@ public class AppLovinAdapterTest {
     @Test
     public void interstitialLoadsAndShows() {
         InterstitialAdapter adapter = new InterstitialAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(InterstitialAdapter.class, "sdk_key", "applovin-demo-key", "placement_id", "inter_main"));
+        events.load(adapter, activity, "sdk_key", "applovin-demo-key", "placement_id", "inter_main");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "click", "close");
@@ -34,8 +31,7 @@ public class AppLovinAdapterTest {
     @Test
     public void videoLoadsAndShowsWithReward() {
         VideoAdapter adapter = new VideoAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(VideoAdapter.class, "sdk_key", "applovin-demo-key", "user_id", "player-1"));
+        events.load(adapter, activity, "sdk_key", "applovin-demo-key", "user_id", "player-1");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "videoStart", "reward coins 1", "click", "close");
@@ -44,12 +40,10 @@ public class AppLovinAdapterTest {
     @Test
     public void missingKeyOrNonActivityContextFails() {
         InterstitialAdapter interstitial = new InterstitialAdapter();
-        interstitial.setListener(events);
-        interstitial.load(activity, provider(InterstitialAdapter.class, "placement_id", "inter_main"));
+        events.load(interstitial, activity, "placement_id", "inter_main");
         VideoAdapter video = new VideoAdapter();
-        video.setListener(events);
-        video.load(activity, provider(VideoAdapter.class, "placement_id", "video_main"));
-        video.load(RuntimeEnvironment.getApplication(), provider(VideoAdapter.class, "sdk_key", "applovin-demo-key"));
+        events.load(video, activity, "placement_id", "video_main");
+        events.load(video, RuntimeEnvironment.getApplication(), "sdk_key", "applovin-demo-key");
         events.assertEvents("loadFail 915", "loadFail 915", "loadFail 916");
     }
 }

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.evlara.android.adapter.ProviderEvents.provider;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnityAdsAdapterTest {
@@ -24,8 +22,7 @@ public class UnityAdsAdapterTest {
     @Test
     public void interstitialLoadsAndShows() {
         InterstitialAdapter adapter = new InterstitialAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(InterstitialAdapter.class, "game_id", "1500100", "placement_id", "interstitial"));
+        events.load(adapter, activity, "game_id", "1500100", "placement_id", "interstitial");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "close");
@@ -34,8 +31,7 @@ public class UnityAdsAdapterTest {
     @Test
     public void videoLoadsAndShowsWithReward() {
         VideoAdapter adapter = new VideoAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(VideoAdapter.class, "game_id", "1500100", "placement_id", "rewardedVideo"));
+        events.load(adapter, activity, "game_id", "1500100", "placement_id", "rewardedVideo");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "videoStart", "reward unity 1", "close");
@@ -44,15 +40,11 @@ public class UnityAdsAdapterTest {
     @Test
     public void missingKeyOrNonActivityContextFails() {
         InterstitialAdapter interstitial = new InterstitialAdapter();
-        interstitial.setListener(events);
-        interstitial.load(activity, provider(InterstitialAdapter.class, "placement_id", "interstitial"));
-        interstitial.load(activity, provider(InterstitialAdapter.class, "game_id", "1500100"));
-        interstitial.load(RuntimeEnvironment.getApplication(),
-                provider(InterstitialAdapter.class, "game_id", "1500100", "placement_id", "interstitial"));
+        events.load(interstitial, activity, "placement_id", "interstitial");
+        events.load(interstitial, activity, "game_id", "1500100");
+        events.load(interstitial, RuntimeEnvironment.getApplication(), "game_id", "1500100", "placement_id", "interstitial");
         VideoAdapter video = new VideoAdapter();
-        video.setListener(events);
-        video.load(RuntimeEnvironment.getApplication(),
-                provider(VideoAdapter.class, "game_id", "1500100", "placement_id", "rewardedVideo"));
+        events.load(video, RuntimeEnvironment.getApplication(), "game_id", "1500100", "placement_id", "rewardedVideo");
         events.assertEvents("loadFail 915", "loadFail 915", "loadFail 917", "loadFail 916");
     }
 }

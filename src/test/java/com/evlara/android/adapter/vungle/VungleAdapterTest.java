@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.evlara.android.adapter.ProviderEvents.provider;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VungleAdapterTest {
@@ -23,8 +21,7 @@ public class VungleAdapterTest {
     @Test
     public void interstitialLoadsAndShows() {
         InterstitialAdapter adapter = new InterstitialAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(InterstitialAdapter.class, "app_id", "vungle-demo-app"));
+        events.load(adapter, activity, "app_id", "vungle-demo-app");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "close", "click");
@@ -33,8 +30,7 @@ public class VungleAdapterTest {
     @Test
     public void videoLoadsAndShowsWithReward() {
         VideoAdapter adapter = new VideoAdapter();
-        adapter.setListener(events);
-        adapter.load(activity, provider(VideoAdapter.class, "app_id", "vungle-demo-app", "user_id", "player-1"));
+        events.load(adapter, activity, "app_id", "vungle-demo-app", "user_id", "player-1");
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "videoStart", "close", "reward vungle 1", "click");
@@ -43,11 +39,9 @@ public class VungleAdapterTest {
     @Test
     public void missingAppIdFails() {
         InterstitialAdapter interstitial = new InterstitialAdapter();
-        interstitial.setListener(events);
-        interstitial.load(activity, provider(InterstitialAdapter.class));
+        events.load(interstitial, activity);
         VideoAdapter video = new VideoAdapter();
-        video.setListener(events);
-        video.load(activity, provider(VideoAdapter.class, "user_id", "player-1"));
+        events.load(video, activity, "user_id", "player-1");
         events.assertEvents("loadFail 915", "loadFail 915");
     }
 }
