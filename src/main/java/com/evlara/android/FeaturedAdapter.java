@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,19 +14,10 @@ import java.util.List;
 /**
  * The wall's horizontal featured row: each ad as its icon over its title.
  */
-public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder> {
-
-    private final Context context;
-    private final List ads;
-    private StoreItemClickListener listener;
+public class FeaturedAdapter extends StoreAdsAdapter {
 
     public FeaturedAdapter(Context context, List ads) {
-        this.context = context;
-        this.ads = ads;
-    }
-
-    public void setOnItemClickListener(StoreItemClickListener listener) {
-        this.listener = listener;
+        super(context, ads);
     }
 
     @Override
@@ -48,37 +38,5 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
         item.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(item);
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        StoreAd ad = (StoreAd) ads.get(position);
-        holder.title.setText(ad.getTitle());
-        ImageDisplay.display(holder.icon, ad.getIconUrl());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition(), FeaturedAdapter.this);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return ads.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-
-        final ImageView icon;
-        final TextView title;
-
-        Holder(View itemView) {
-            super(itemView);
-            icon = (ImageView) itemView.findViewById(StoreResources.ViewIds.itemIcon);
-            title = (TextView) itemView.findViewById(StoreResources.ViewIds.itemTitle);
-        }
     }
 }
