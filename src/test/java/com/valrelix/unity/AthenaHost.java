@@ -40,15 +40,20 @@ public final class AthenaHost {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** Taps the item of the latest list dialog. */
-    public static void tap(String item) {
-        idle();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (item.equals(list.getItemAtPosition(i))) {
-                shadowOf(list).performItemClick(i);
-                return;
+    /** Waits up to 10 s for a list dialog with the item and taps it. */
+    public static void tap(String item) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ListView list = dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView() : null;
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (item.equals(list.getItemAtPosition(i))) {
+                    shadowOf(list).performItemClick(i);
+                    return;
+                }
             }
+            Thread.sleep(50);
         }
         throw new AssertionError("no item " + item);
     }
