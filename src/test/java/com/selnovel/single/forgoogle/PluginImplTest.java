@@ -39,7 +39,7 @@ public class PluginImplTest {
 
     @Before
     public void setUp() {
-        UnityPlayer.messages.clear(); AthenaSDKForUnity.openLog(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        UnityPlayer.messages.clear();
         // a new game process: no role, login or pay data yet (the SDK's data is static)
         PlatformData.getInstance().clear();
     }
@@ -71,8 +71,11 @@ public class PluginImplTest {
                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
     }
 
-    /** Pays p1 through Unity: the order id comes from the backend and the buy intent starts with 1001. */
-    private static JSONObject buy(MainActivity game, String isPermanent) throws Exception {
+    /**
+     * Pays p1 through Unity: the order id comes from the backend, the buy intent starts with 1001,
+     * and Play's purchase screen answers.
+     */
+    private static void startBuy(MainActivity game, String isPermanent) throws Exception {
         int orders = requests("/order/id", "payment_sdk_id", SDK_ID, 0).size();
         Thread.sleep(2100); // the SDK drops a pay within 2 s of the last one
         AthenaSDKForUnity.invoke("platform", "pay", PAY + ",\"isPermanent\":\"" + isPermanent + "\"}");
@@ -83,6 +86,10 @@ public class PluginImplTest {
         }
         assertEquals(1001, shadowOf(game).getLastIntentSenderRequest().requestCode);
         GoogleHost.purchaseScreen(game);
+    }
+
+    private static JSONObject buy(MainActivity game, String isPermanent) throws Exception {
+        startBuy(game, isPermanent);
         return GoogleHost.await("pay");
     }
 
@@ -171,20 +178,11 @@ public class PluginImplTest {
         assertNull(shadowOf(game).getLastIntentSenderRequest());
 
         int receipts = requests("/order/receipt", "payment_sdk_id", SDK_ID, 0).size();
-        buyUnpaid(game);
+        startBuy(game, "false");
         Thread.sleep(500);
         GoogleHost.idle();
         assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.isEmpty());
         assertEquals(receipts, requests("/order/receipt", "payment_sdk_id", SDK_ID, 0).size());
-    }
-
-    private static void buyUnpaid(MainActivity game) throws Exception {
-        try {
-            buy(game, "false");
-        } catch (AssertionError e) {
-            return; // no pay callback
-        }
-        throw new AssertionError("an unpaid purchase sent a pay callback");
     }
 
     @Test
