@@ -36,13 +36,12 @@ final class GoogleHost {
     /** The platform module's config as the module manager hands it on, naming the Google plug-in. */
     static final String CONFIG = "{\"sdk_list\":[{\"sdk_id\":\"0060002\","
             + "\"jar_name\":\"com.selnovel.single.forgoogle.PluginImpl\",\"sdk_type\":\"0\"}]}";
-    private static long lastInit = 0;
     static IBinder billing;
 
     /**
      * Starts the backend stand-in, makes the bind reach the billing stand-in, replaces the platform
      * module's config with CONFIG and starts MainActivity, whose onCreate inits the SDK. The SDK
-     * drops an init within 2 s of the last one, so this waits that long first.
+     * drops an init, login, logout or pay within 2 s of the last one, so this waits that long first.
      */
     static ActivityController<MainActivity> start(Class<? extends InAppBillingService> service) throws Exception {
         BackendServer.start();
@@ -57,11 +56,7 @@ final class GoogleHost {
         ReflectionHelpers.setField(PlatformHandler.getInstance(), "mLoginTmp", null);
         ReflectionHelpers.setField(PlatformHandler.getInstance(), "mPayTmp", null);
         PlatformModule.getInstance().attachBaseContext(app, app.getBaseContext(), CONFIG);
-        long wait = lastInit + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        lastInit = System.currentTimeMillis();
+        Thread.sleep(2100);
         AthenaSDKForUnity.setGameObject("Game", "OnAthena");
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
