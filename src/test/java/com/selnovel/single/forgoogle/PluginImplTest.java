@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class PluginImplTest {
         UnityPlayer.messages.clear();
         // a new game process: no role, login or pay data yet (the SDK's data is static)
         PlatformData.getInstance().clear();
+    }
+
+    /** The SDK's 2 s throttles of login and pay are static: the next test class starts after them. */
+    @AfterClass
+    public static void waitOutThrottles() throws Exception {
+        Thread.sleep(2100);
     }
 
     /**
