@@ -3,10 +3,12 @@ package com.valrelix.unity;
 import android.app.AlertDialog;
 
 import com.selnovel.stub.BackendServer;
+import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -19,7 +21,7 @@ public class AthenaRun {
     @Test
     public void run() throws Exception {
         UnityPlayer.messages.clear();
-        AthenaHost.start();
+        ActivityController<MainActivity> game = AthenaHost.start();
         // Unity's part: name the receiver, the user answers the demo plug-in's init question,
         // then the game logs in.
         AthenaSDKForUnity.setGameObject("AthenaBridge", "OnAthenaCallback");
@@ -27,6 +29,15 @@ public class AthenaRun {
         AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "login", "");
         AthenaHost.await("login");
+        // Queries, a function of the plug-in's own, and otherFunction.
+        System.out.println("hasPlatformPay " + AthenaSDKForUnity.invokeBool("platform", "hasPlatformPay", "")
+                + ", getLoginSdkId " + AthenaSDKForUnity.invokeString("platform", "getLoginSdkId", "")
+                + ", operatorPayFilter " + AthenaSDKForUnity.invokeString("platform", "operatorPayFilter", "")
+                + ", mubaoTest " + AthenaSDKForUnity.invokeString("platform", "mubaoTest", "{}"));
+        AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"share\",\"otherFuncParams\":\"p1\"}");
+        AthenaHost.await("otherFunction");
+        // The game goes to the background and back: the plug-in's stats events reach the backend.
+        game.pause().stop().restart().start().resume();
 
         // The role's events and a report of the game's own; the backend prints the stats events.
         String role = "{\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"1\","

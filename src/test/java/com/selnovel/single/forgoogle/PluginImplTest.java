@@ -30,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+/** Own sandbox (instrumentedPackages): PlatformHandler keeps the plug-ins it loaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.selnovel.single.forgoogle")
 public class PluginImplTest {
     private static final String PAY = "{\"price\":6,\"productId\":\"p1\",\"productName\":\"Gem\",\"productDesc\":\"60 gems\","
             + "\"pointRate\":\"10\",\"pointName\":\"gem\",\"orderTitle\":\"Gem\"";
