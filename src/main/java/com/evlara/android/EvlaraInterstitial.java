@@ -14,7 +14,7 @@ public class EvlaraInterstitial extends WaterfallAd {
     private EvlaraInterstitialListener mListener;
 
     public EvlaraInterstitial(Context context, String placementId) {
-        super(context, placementId, InterstitialProviderAdapter.class, "interstitial");
+        super(context, placementId, InterstitialProviderAdapter.class);
     }
 
     public void setListener(EvlaraInterstitialListener listener) {

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.evlara.android.mediation.ProviderInfo;
-
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -16,10 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -36,10 +31,13 @@ public class EvlaraSdk {
     private static String sServerUrl;
 
     /**
-     * Answer of a waterfall request, on the main thread: the providers, or the error.
+     * A request about one placement: parse() reads the ad server's answer (code 0) off the main
+     * thread, onAnswer() gets the result, or the error, on it.
      */
-    interface WaterfallCallback {
-        void onWaterfall(List<ProviderInfo> providers, AdError error);
+    abstract static class PlacementRequest<T> {
+        abstract T parse(JSONObject answer) throws JSONException;
+
+        abstract void onAnswer(T result, AdError error);
     }
 
     public static void init(Context context, String appId, String appSecret) {
@@ -107,45 +105,32 @@ public class EvlaraSdk {
     }
 
     /**
-     * Asks the ad server for the placement's waterfall off the main thread and answers on it.
+     * Asks the ad server's path about the placement off the main thread and answers on it.
      */
-    static void requestWaterfall(final String placementId, final WaterfallCallback callback) {
+    static <T> void requestPlacement(final String path, final String placementId, final PlacementRequest<T> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ProviderInfo> providers = null;
+                T result = null;
                 AdError error = null;
                 try {
                     Map<String, String> params = new HashMap<>();
                     params.put("placement_id", placementId);
-                    JSONObject answer = new JSONObject(request("/waterfall", params));
+                    JSONObject answer = new JSONObject(request(path, params));
                     if (answer.optInt("code", -1) != 0) {
                         error = new AdError(answer.optInt("code", -1), answer.optString("message"));
                     } else {
-                        providers = new ArrayList<>();
-                        JSONArray list = answer.getJSONArray("providers");
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject provider = list.getJSONObject(i);
-                            JSONObject paramsJson = provider.optJSONObject("params");
-                            Map<String, String> providerParams = new HashMap<>();
-                            if (paramsJson != null) {
-                                for (Iterator<String> keys = paramsJson.keys(); keys.hasNext(); ) {
-                                    String key = keys.next();
-                                    providerParams.put(key, paramsJson.getString(key));
-                                }
-                            }
-                            providers.add(new ProviderInfo(provider.getString("adapter"), providerParams));
-                        }
+                        result = callback.parse(answer);
                     }
                 } catch (Exception e) {
                     error = new AdError(-1, "ad server request failed: " + e);
                 }
-                final List<ProviderInfo> result = providers;
-                final AdError resultError = error;
+                final T answerResult = result;
+                final AdError answerError = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onWaterfall(result, resultError);
+                        callback.onAnswer(answerResult, answerError);
                     }
                 });
             }

@@ -14,7 +14,7 @@ public class EvlaraVideoAd extends WaterfallAd {
     private EvlaraVideoAdListener mListener;
 
     public EvlaraVideoAd(Context context, String placementId) {
-        super(context, placementId, VideoProviderAdapter.class, "video");
+        super(context, placementId, VideoProviderAdapter.class);
     }
 
     public void setListener(EvlaraVideoAdListener listener) {

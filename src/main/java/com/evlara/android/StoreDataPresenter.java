@@ -1,16 +1,13 @@
 package com.evlara.android;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Asks the ad server for a placement's wall ads off the main thread and answers the callback on
@@ -28,44 +25,29 @@ public class StoreDataPresenter {
 
     public void requestAds() {
         callback.onInitRequestStart();
-        new Thread(new Runnable() {
+        EvlaraSdk.requestPlacement("/wall", placementId, new EvlaraSdk.PlacementRequest<List<StoreAd>>() {
             @Override
-            public void run() {
-                List<StoreAd> ads = null;
-                AdError error = null;
-                try {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("placement_id", placementId);
-                    JSONObject answer = new JSONObject(EvlaraSdk.request("/wall", params));
-                    if (answer.optInt("code", -1) != 0) {
-                        error = new AdError(answer.optInt("code", -1), answer.optString("message"));
-                    } else {
-                        ads = new ArrayList<>();
-                        JSONArray list = answer.getJSONArray("ads");
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject ad = list.getJSONObject(i);
-                            ads.add(new StoreAd(ad.getString("id"), ad.optString("title"), ad.optString("description"),
-                                    ad.optString("icon"), ad.optString("banner"), ad.optString("click_url")));
-                        }
-                    }
-                } catch (Exception e) {
-                    error = new AdError(-1, "ad server request failed: " + e);
+            List<StoreAd> parse(JSONObject answer) throws JSONException {
+                List<StoreAd> ads = new ArrayList<>();
+                JSONArray list = answer.getJSONArray("ads");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject ad = list.getJSONObject(i);
+                    ads.add(new StoreAd(ad.getString("id"), ad.optString("title"), ad.optString("description"),
+                            ad.optString("icon"), ad.optString("banner"), ad.optString("click_url")));
                 }
-                final List<StoreAd> result = ads;
-                final AdError resultError = error;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onInitRequestFinished();
-                        if (resultError != null) {
-                            callback.onLoadFailed(resultError);
-                        } else {
-                            callback.onAdListLoaded(result);
-                            callback.onAdLoaded(result.get(0));
-                        }
-                    }
-                });
+                return ads;
             }
-        }).start();
+
+            @Override
+            void onAnswer(List<StoreAd> ads, AdError error) {
+                callback.onInitRequestFinished();
+                if (error != null) {
+                    callback.onLoadFailed(error);
+                } else {
+                    callback.onAdListLoaded(ads);
+                    callback.onAdLoaded(ads.get(0));
+                }
+            }
+        });
     }
 }

@@ -5,7 +5,15 @@ import android.content.Context;
 import com.evlara.android.mediation.ProviderAdapter;
 import com.evlara.android.mediation.ProviderInfo;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The waterfall walk of the interstitial and video front ends. load() gets the placement's
@@ -17,7 +25,6 @@ abstract class WaterfallAd {
     private final Context mContext;
     private final String mPlacementId;
     private final Class<? extends ProviderAdapter> mAdapterClass;
-    private final String mKind;
     private List<ProviderInfo> mProviders;
     private int mNext;
     private ProviderAdapter mAdapter;
@@ -55,11 +62,10 @@ abstract class WaterfallAd {
         }
     };
 
-    WaterfallAd(Context context, String placementId, Class<? extends ProviderAdapter> adapterClass, String kind) {
+    WaterfallAd(Context context, String placementId, Class<? extends ProviderAdapter> adapterClass) {
         mContext = context;
         mPlacementId = placementId;
         mAdapterClass = adapterClass;
-        mKind = kind;
     }
 
     /** The ad server's answer failed, or every provider of the waterfall did. */
@@ -70,9 +76,28 @@ abstract class WaterfallAd {
 
     public void load() {
         mReady = false;
-        EvlaraSdk.requestWaterfall(mPlacementId, new EvlaraSdk.WaterfallCallback() {
+        EvlaraSdk.requestPlacement("/waterfall", mPlacementId, new EvlaraSdk.PlacementRequest<List<ProviderInfo>>() {
             @Override
-            public void onWaterfall(List<ProviderInfo> providers, AdError error) {
+            List<ProviderInfo> parse(JSONObject answer) throws JSONException {
+                List<ProviderInfo> providers = new ArrayList<>();
+                JSONArray list = answer.getJSONArray("providers");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject provider = list.getJSONObject(i);
+                    JSONObject paramsJson = provider.optJSONObject("params");
+                    Map<String, String> params = new HashMap<>();
+                    if (paramsJson != null) {
+                        for (Iterator<String> keys = paramsJson.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            params.put(key, paramsJson.getString(key));
+                        }
+                    }
+                    providers.add(new ProviderInfo(provider.getString("adapter"), params));
+                }
+                return providers;
+            }
+
+            @Override
+            void onAnswer(List<ProviderInfo> providers, AdError error) {
                 if (error != null) {
                     onLoadFail(error);
                 } else {
@@ -115,7 +140,7 @@ abstract class WaterfallAd {
             mReady = false;
             mAdapter.show();
         } else {
-            EvlaraLog.e(mKind + " " + mPlacementId + " not ready");
+            EvlaraLog.e(getClass().getSimpleName() + " " + mPlacementId + " not ready");
         }
     }
 

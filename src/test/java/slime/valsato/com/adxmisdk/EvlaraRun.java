@@ -25,6 +25,7 @@ public class EvlaraRun {
     @Test
     public void run() throws Exception {
         AdServer.start();
+        UnityPlayer.messages.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
 
         // Unity's part
