@@ -2,7 +2,6 @@ package com.elvano.bcore.utils;
 
 import com.elvano.android.framework.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,10 +27,6 @@ public class StringUtil {
      * The object's entries as text, nested objects flattened, as the framework's jsonToMap does.
      */
     public static Map<String, String> jsonToMap(JSONObject obj) {
-        try {
-            return com.selnovel.framework.util.StringUtil.jsonToMap(new org.json.JSONObject(obj.toJSONString()));
-        } catch (Exception e) {
-            return new HashMap<String, String>();
-        }
+        return com.selnovel.framework.util.StringUtil.jsonToMap(obj);
     }
 }

@@ -47,16 +47,6 @@ public class JSONObject extends org.json.JSONObject {
     }
 
     @Override
-    public JSONObject put(String name, long value) {
-        return put(name, (Object) value);
-    }
-
-    @Override
-    public JSONObject put(String name, double value) {
-        return put(name, (Object) value);
-    }
-
-    @Override
     public Object get(String name) {
         return opt(name);
     }
