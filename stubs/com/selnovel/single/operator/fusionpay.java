@@ -3,9 +3,8 @@
  * jar name com.selnovel.single.operator.fusionpay (sdk_type "2", sdk_id one of
  * PlatformConst.FUSION_*_ID), with the carrier's billing SDK behind it. Like a carrier SDK it is
  * set up in Application.onCreate (applicationOnCreate) and answers ErrorCode.PAY_ERROR before
- * that. It answers unpaid
- * (ErrorCode.PAY_FAILED) through CallBackListenerManager.callPayResult; only test code sets it to
- * paid (the field paid, set from src/test).
+ * that. It answers unpaid (ErrorCode.PAY_FAILED) through CallBackListenerManager.callPayResult;
+ * only test code may set it to paid (a shadow of paid() in src/test).
  */
 package com.selnovel.single.operator;
 
@@ -26,8 +25,10 @@ public class fusionpay extends AthenaPlatformTemplate {
 
     private static final String JAR_NAME = "com.selnovel.single.operator.fusionpay";
 
-    /** Set only by tests (src/test): the carrier then charges. */
-    static boolean paid;
+    /** The carrier charges no one. */
+    protected boolean paid() {
+        return false;
+    }
 
     private Application mApp;
 
@@ -71,7 +72,7 @@ public class fusionpay extends AthenaPlatformTemplate {
     public void optorpay(int price, String productId, String productName, String productDesc, String pointRate,
                          String pointName, String orderTitle, String payExtra, GameData gameData, Map<String, Object> extra) {
         String orderId = SdkConfig.getInstance().getSdkIdByName(JAR_NAME) + "_" + productId + "_" + System.currentTimeMillis();
-        int ret = mApp == null ? ErrorCode.PAY_ERROR : paid ? ErrorCode.SUCCESS : ErrorCode.PAY_FAILED;
+        int ret = mApp == null ? ErrorCode.PAY_ERROR : paid() ? ErrorCode.SUCCESS : ErrorCode.PAY_FAILED;
         CallBackListenerManager.getInstance().callPayResult(orderId, ret);
     }
 

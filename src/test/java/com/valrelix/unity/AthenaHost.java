@@ -74,7 +74,7 @@ public final class AthenaHost {
     }
 
     /** Presses AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE of that dialog. */
-    static void press(int button) throws Exception {
+    public static void press(int button) throws Exception {
         buttonDialog().getButton(button).performClick();
         idle();
     }

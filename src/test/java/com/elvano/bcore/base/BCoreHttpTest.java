@@ -17,23 +17,24 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BCoreHttpTest {
-    private static final String REFUSED = "http://127.0.0.1:1/other";
-    private static final String MISSING = "http://127.0.0.1:18080/missing";
-    private static final String OTHER = "http://127.0.0.1:18080/other";
 
     @Test
     public void triesTheUrlsInOrderAndGivesEmptyWhenNoneAnswers() throws Exception {
         BackendServer.start();
+        // the config's backend, on another port where nothing listens, and a path it does not serve
+        String otherUrl = BCoreUrls.getInstance().getOtherUrl();
+        String refusedUrl = otherUrl.replace(":" + BackendServer.PORT, ":1");
+        String missingUrl = otherUrl.replace("/other", "/missing");
         Map<String, String> params = Collections.singletonMap("event_id", "e1");
         int missing = BackendServer.requests("/missing").size();
 
-        String body = new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, new String[] { REFUSED, MISSING, OTHER, MISSING }, null, params);
+        String body = new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, new String[] { refusedUrl, missingUrl, otherUrl, missingUrl }, null, params);
         assertEquals("{\"status\":1,\"msg\":\"received e1\"}", body);
         // the url after the one that answered is not tried
         assertEquals(missing + 1, BackendServer.requests("/missing").size());
 
         final String[] result = { null };
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, new String[] { REFUSED, MISSING }, params, new BCoreHttp.BCoreHttpListener() {
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, new String[] { refusedUrl, missingUrl }, params, new BCoreHttp.BCoreHttpListener() {
             @Override
             public void onResult(String text) {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());

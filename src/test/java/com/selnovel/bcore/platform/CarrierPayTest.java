@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  * PlatformHandler keeps the plug-ins it loaded, and the other Athena tests run without this one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.selnovel.single.operator")
+@Config(instrumentedPackages = "com.selnovel.single.operator", shadows = CarrierPaid.class)
 public class CarrierPayTest {
     static final String CONFIG = "{\"sdk_list\":[{\"sdk_id\":\"0010192\",\"jar_name\":\"com.selnovel.single.operator.fusionpay\","
             + "\"sdk_type\":\"2\",\"showcmcc\":\"true\"}]}";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.selnovel.single.operator.CarrierPaid;
 import com.selnovel.unity.MainActivity;
 import com.valrelix.unity.AthenaSDKForUnity;
 
@@ -17,11 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * In the carrier tests' sandbox (as CarrierPayTest): the SDK drops an init within 2 s of the last
- * one, so this test's start stays out of the other Athena tests' PlatformHandler.
+ * In the carrier tests' sandbox (the same config as CarrierPayTest): the SDK drops an init within
+ * 2 s of the last one, so this test's start stays out of the other Athena tests' PlatformHandler.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.selnovel.single.operator")
+@Config(instrumentedPackages = "com.selnovel.single.operator", shadows = CarrierPaid.class)
 public class AthenaOptorManagerTest {
 
     /** An operator game's Application attaches through the manager: the modules load anew from the config. */

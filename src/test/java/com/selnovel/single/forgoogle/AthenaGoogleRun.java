@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.android.vending.billing.InAppBillingService;
 import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
 import org.junit.Test;
@@ -23,17 +24,17 @@ public class AthenaGoogleRun {
     public void run() throws Exception {
         UnityPlayer.messages.clear();
         MainActivity game = GoogleHost.start(InAppBillingService.class).get();
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         // Unity's part: log in, ask for the sku details, then buy one (Play answers unpaid).
         AthenaSDKForUnity.invoke("platform", "login", "");
-        GoogleHost.await("login");
+        AthenaHost.await("login");
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"getskus\",\"otherFuncParams\":\"p1|p2\"}");
-        GoogleHost.await("otherFunction");
+        AthenaHost.await("otherFunction");
         AthenaSDKForUnity.invoke("platform", "pay", "{\"price\":6,\"productId\":\"p1\",\"productName\":\"Gem\","
                 + "\"productDesc\":\"60 gems\",\"pointRate\":\"10\",\"pointName\":\"gem\",\"orderTitle\":\"Gem\",\"isPermanent\":\"false\"}");
         for (int i = 0; i < 200 && shadowOf(game).getLastIntentSenderRequest() == null; i++) {
             Thread.sleep(50);
-            GoogleHost.idle();
+            AthenaHost.idle();
         }
         GoogleHost.purchaseScreen(game);
         System.out.println("[Run] Play's purchase screen answered: not paid, so no pay result");

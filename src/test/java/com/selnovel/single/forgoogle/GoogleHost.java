@@ -3,34 +3,27 @@ package com.selnovel.single.forgoogle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.bcore.platform.PlatformModule;
 import com.selnovel.stub.BackendServer;
 import com.selnovel.unity.MainActivity;
-import com.unity3d.player.UnityPlayer;
 import com.valrelix.unity.AthenaSDKForUnity;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /**
  * The host's side for the Google plug-in's tests and run: the bind reaches the billing stand-in,
- * the platform module gets a config that lists the Google plug-in, the game activity starts, and
- * Unity's callbacks are awaited.
+ * the platform module gets a config that lists the Google plug-in, and the game activity starts;
+ * AthenaHost awaits Unity's callbacks and presses the dialogs.
  */
 final class GoogleHost {
     /** The platform module's config as the module manager hands it on, naming the Google plug-in. */
@@ -66,38 +59,5 @@ final class GoogleHost {
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity answer = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class, screen).setup().get();
         shadowOf(game).callOnActivityResult(1001, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-    }
-
-    /** Taps a button (AlertDialog.BUTTON_POSITIVE / BUTTON_NEGATIVE) of the latest dialog. */
-    static void tap(int button) {
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /**
-     * Waits up to 10 s for Unity to receive a callback of method, takes it from the received
-     * messages and returns its result.
-     */
-    static JSONObject await(String method) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            synchronized (UnityPlayer.messages) {
-                for (String message : UnityPlayer.messages) {
-                    JSONObject json = new JSONObject(message.substring(message.indexOf(": ") + 2));
-                    if (method.equals(json.getString("methodname"))) {
-                        UnityPlayer.messages.remove(message);
-                        return new JSONObject(json.getString("result"));
-                    }
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Unity received no " + method + " callback");
     }
 }

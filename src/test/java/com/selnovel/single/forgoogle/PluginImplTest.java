@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.android.vending.billing.PaidInAppBillingService;
@@ -16,6 +15,7 @@ import com.selnovel.bcore.platform.internal.PlatformData;
 import com.selnovel.stub.BackendServer;
 import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PluginImplTest {
                 break;
             }
             Thread.sleep(50);
-            GoogleHost.idle();
+            AthenaHost.idle();
         }
         return found;
     }
@@ -92,7 +92,7 @@ public class PluginImplTest {
         requests("/order/id", "payment_sdk_id", SDK_ID, orders + 1);
         for (int i = 0; i < 100 && shadowOf(game).getLastIntentSenderRequest() == null; i++) {
             Thread.sleep(50);
-            GoogleHost.idle();
+            AthenaHost.idle();
         }
         assertEquals(1001, shadowOf(game).getLastIntentSenderRequest().requestCode);
         GoogleHost.purchaseScreen(game);
@@ -100,44 +100,44 @@ public class PluginImplTest {
 
     private static JSONObject buy(MainActivity game, String isPermanent) throws Exception {
         startBuy(game, isPermanent);
-        return GoogleHost.await("pay");
+        return AthenaHost.await("pay");
     }
 
     @Test
     public void initBindsBillingAndLoginKeepsTheUser() throws Exception {
         GoogleHost.start(InAppBillingService.class);
-        assertEquals(1, GoogleHost.await("init").getInt("code"));
+        assertEquals(1, AthenaHost.await("init").getInt("code"));
         assertSame(GoogleHost.billing, YzGooglePayowned.getInstece().getmService().asBinder());
 
         AthenaSDKForUnity.invoke("platform", "login", "");
-        JSONObject first = GoogleHost.await("login");
+        JSONObject first = AthenaHost.await("login");
         assertEquals(1, first.getInt("code"));
         assertFalse(first.getJSONObject("data").getString("osdk_ticket").isEmpty());
         String userId = first.getJSONObject("data").getJSONObject("userinfo").getString("user_id");
         Thread.sleep(2100); // the SDK drops a login within 2 s of the last one
         AthenaSDKForUnity.invoke("platform", "login", "");
-        assertEquals(userId, GoogleHost.await("login").getJSONObject("data").getJSONObject("userinfo").getString("user_id"));
+        assertEquals(userId, AthenaHost.await("login").getJSONObject("data").getJSONObject("userinfo").getString("user_id"));
     }
 
     @Test
     public void logoutAsksToConfirmAndLogsInAgain() throws Exception {
         GoogleHost.start(InAppBillingService.class);
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "logout", "");
-        GoogleHost.tap(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(-10305, GoogleHost.await("logout").getInt("code"));
+        AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(-10305, AthenaHost.await("logout").getInt("code"));
 
         Thread.sleep(2100); // the SDK drops a logout within 2 s of the last one
         AthenaSDKForUnity.invoke("platform", "logout", "");
-        GoogleHost.tap(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, GoogleHost.await("logout").getInt("code"));
-        assertEquals(1, GoogleHost.await("login").getInt("code"));
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AthenaHost.await("logout").getInt("code"));
+        assertEquals(1, AthenaHost.await("login").getInt("code"));
     }
 
     @Test
     public void paidPurchaseIsPostedAndConsumed() throws Exception {
         MainActivity game = GoogleHost.start(PaidInAppBillingService.class).get();
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         JSONObject pay = buy(game, "false");
         assertEquals(1, pay.getInt("code"));
         String orderId = pay.getJSONObject("data").getString("orderId");
@@ -155,21 +155,21 @@ public class PluginImplTest {
     public void permanentPurchaseIsKeptAndRestoredOnEnterGameAndResume() throws Exception {
         ActivityController<MainActivity> controller = GoogleHost.start(PaidInAppBillingService.class);
         MainActivity game = controller.get();
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "login", "");
-        GoogleHost.await("login");
+        AthenaHost.await("login");
         String orderId = buy(game, "true").getJSONObject("data").getString("orderId");
         assertEquals(1, requests("/order/receipt", "order_id", orderId, 1).size());
         assertEquals(1, owned(game));
 
         AthenaSDKForUnity.invoke("platform", "enterGame", "{\"role_id\":\"r1\",\"server_id\":\"s1\"}");
-        JSONObject restored = GoogleHost.await("pay");
+        JSONObject restored = AthenaHost.await("pay");
         assertEquals(1, restored.getInt("code"));
         assertEquals("p1", restored.getJSONObject("data").getString("productId"));
         assertEquals(2, requests("/order/receipt", "order_id", orderId, 2).size());
 
         controller.pause().resume();
-        assertEquals(1, GoogleHost.await("pay").getInt("code"));
+        assertEquals(1, AthenaHost.await("pay").getInt("code"));
         assertEquals(3, requests("/order/receipt", "order_id", orderId, 3).size());
         assertEquals(1, owned(game));
     }
@@ -177,20 +177,20 @@ public class PluginImplTest {
     @Test
     public void payNeedsIsPermanentAndUnpaidSendsNoSuccess() throws Exception {
         MainActivity game = GoogleHost.start(InAppBillingService.class).get();
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         int orders = requests("/order/id", "payment_sdk_id", SDK_ID, 0).size();
         AthenaSDKForUnity.invoke("platform", "pay", PAY + "}");
-        GoogleHost.idle();
+        AthenaHost.idle();
         assertEquals("isPermanent is null!!!", ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);
-        GoogleHost.idle();
+        AthenaHost.idle();
         assertEquals(orders, requests("/order/id", "payment_sdk_id", SDK_ID, 0).size());
         assertNull(shadowOf(game).getLastIntentSenderRequest());
 
         int receipts = requests("/order/receipt", "payment_sdk_id", SDK_ID, 0).size();
         startBuy(game, "false");
         Thread.sleep(500);
-        GoogleHost.idle();
+        AthenaHost.idle();
         assertTrue(UnityPlayer.messages.toString(), UnityPlayer.messages.isEmpty());
         assertEquals(receipts, requests("/order/receipt", "payment_sdk_id", SDK_ID, 0).size());
     }
@@ -198,9 +198,9 @@ public class PluginImplTest {
     @Test
     public void getskusAnswersTheDetailsOfEachSku() throws Exception {
         GoogleHost.start(InAppBillingService.class);
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"getskus\",\"otherFuncParams\":\"p1|p2\"}");
-        JSONObject answer = GoogleHost.await("otherFunction");
+        JSONObject answer = AthenaHost.await("otherFunction");
         assertEquals(1, answer.getInt("code"));
         JSONArray details = new JSONArray(answer.getJSONObject("data").getString("parameters"));
         assertEquals(2, details.length());
@@ -211,9 +211,9 @@ public class PluginImplTest {
     @Test
     public void exitAsksToConfirm() throws Exception {
         GoogleHost.start(InAppBillingService.class);
-        GoogleHost.await("init");
+        AthenaHost.await("init");
         AthenaSDKForUnity.invoke("platform", "exit", "");
-        GoogleHost.tap(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, GoogleHost.await("exit").getInt("code"));
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AthenaHost.await("exit").getInt("code"));
     }
 }

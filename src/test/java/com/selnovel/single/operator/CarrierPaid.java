@@ -1,8 +1,19 @@
 package com.selnovel.single.operator;
 
-/** Test-side switch of the carrier pay stand-in to paid: the carrier then charges. */
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Test-side switch of the carrier pay stand-in to paid (a shadow of fusionpay): the carrier then charges. */
+@Implements(fusionpay.class)
 public class CarrierPaid {
-    public static void set(boolean on) {
-        fusionpay.paid = on;
+    private static boolean on;
+
+    public static void set(boolean paid) {
+        on = paid;
+    }
+
+    @Implementation
+    protected boolean paid() {
+        return on;
     }
 }
