@@ -74,10 +74,6 @@ public class AthenaPlatformJobsTest {
         Thread.sleep(2100);
     }
 
-    private static JSONObject result(String method) throws Exception {
-        return AthenaHost.await(method);
-    }
-
     /** Unity receives no callback of method within half a second. */
     private static void assertNothingSent(String method) throws Exception {
         for (int i = 0; i < 10; i++) {
@@ -114,7 +110,7 @@ public class AthenaPlatformJobsTest {
 
     private void login() throws Exception {
         AthenaSDKForUnity.invoke("platform", "login", "");
-        assertEquals(1, result("login").getInt("code"));
+        assertEquals(1, AthenaHost.await("login").getInt("code"));
     }
 
     @Test
@@ -122,9 +118,9 @@ public class AthenaPlatformJobsTest {
         AthenaSDKForUnity.invoke("platform", "createRole", ROLE);
         AthenaSDKForUnity.invoke("platform", "logout", "");
         AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, result("logout").getInt("code"));
+        assertEquals(1, AthenaHost.await("logout").getInt("code"));
         assertEquals("", PlatformData.getInstance().getStatsData().get("role_id"));
-        assertEquals(1, result("login").getInt("code"));
+        assertEquals(1, AthenaHost.await("login").getInt("code"));
     }
 
     @Test
@@ -132,7 +128,7 @@ public class AthenaPlatformJobsTest {
         assertTrue(AthenaSDKForUnity.invokeBool("platform", "hasLogout", ""));
         AthenaSDKForUnity.invoke("platform", "logout", "");
         AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(-10305, result("logout").getInt("code"));
+        assertEquals(-10305, AthenaHost.await("logout").getInt("code"));
     }
 
     @Test
@@ -144,7 +140,7 @@ public class AthenaPlatformJobsTest {
         assertTrue(orderId, orderId.startsWith("10001-p1-"));
         assertEquals("6.0", payField(payView, 1).getText().toString());
         AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
-        JSONObject paid = result("pay");
+        JSONObject paid = AthenaHost.await("pay");
         assertEquals(1, paid.getInt("code"));
         assertEquals(orderId, paid.getJSONObject("data").getString("orderId"));
         assertEquals("p1", paid.getJSONObject("data").getString("productId"));
@@ -153,14 +149,14 @@ public class AthenaPlatformJobsTest {
         Thread.sleep(2100);
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("p1", "p2").replace("\"6\"", "\"12\""));
         AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(-10304, result("pay").getInt("code"));
+        assertEquals(-10304, AthenaHost.await("pay").getInt("code"));
     }
 
     @Test
     public void payRejectsMissingFieldsBadPricesAndCallsWithinTwoSeconds() throws Exception {
         login();
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("\"productName\":\"Gem\",", "").replace("60 gems", ""));
-        JSONObject missing = result("pay");
+        JSONObject missing = AthenaHost.await("pay");
         assertEquals(-10204, missing.getInt("code"));
         assertEquals("productName is empty", missing.getString("msg"));
         int orders = BackendServer.requests("/order/id").size();
@@ -170,7 +166,7 @@ public class AthenaPlatformJobsTest {
 
         Thread.sleep(2100);
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("\"6\"", "\"six\""));
-        JSONObject unparsable = result("pay");
+        JSONObject unparsable = AthenaHost.await("pay");
         assertEquals(-10204, unparsable.getInt("code"));
         assertEquals("price is fail: six", unparsable.getString("msg"));
 
@@ -184,12 +180,12 @@ public class AthenaPlatformJobsTest {
     public void exitAsksAndSendsTheAnswer() throws Exception {
         AthenaSDKForUnity.invoke("platform", "exit", "");
         AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, result("exit").getInt("code"));
+        assertEquals(1, AthenaHost.await("exit").getInt("code"));
         event("mubao_exitGame");
 
         AthenaSDKForUnity.invoke("platform", "exit", "");
         AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(-10405, result("exit").getInt("code"));
+        assertEquals(-10405, AthenaHost.await("exit").getInt("code"));
     }
 
     @Test
@@ -231,6 +227,6 @@ public class AthenaPlatformJobsTest {
         assertEquals("SuperSDK_Mubao", event("e2").get("event_label"));
 
         AthenaSDKForUnity.invoke("platform", "report", "{\"desc\":\"d\"}");
-        assertEquals(-143, result("report").getInt("code"));
+        assertEquals(-143, AthenaHost.await("report").getInt("code"));
     }
 }

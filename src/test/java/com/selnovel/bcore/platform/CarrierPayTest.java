@@ -10,9 +10,8 @@ import com.selnovel.operator.framework.AthenaOptorManager;
 import com.selnovel.single.operator.CarrierPaid;
 import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Carrier pay through the carrier pay stand-in. The platform module gets a config that lists it,
@@ -51,25 +49,6 @@ public class CarrierPayTest {
         UnityPlayer.messages.clear();
     }
 
-    /** The result of the next callback of that method that Unity receives (PlatformModule sends it 150 ms later, from its thread). */
-    private JSONObject result(String method) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-            synchronized (UnityPlayer.messages) {
-                for (String line : UnityPlayer.messages) {
-                    JSONObject msg = new JSONObject(line.substring(line.indexOf(": ") + 2));
-                    if (method.equals(msg.getString("methodname"))) {
-                        UnityPlayer.messages.remove(line);
-                        return new JSONObject(msg.getString("result"));
-                    }
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + method + " callback");
-    }
-
     /** Pay calls less than 2 s apart are dropped: wait for the gap. */
     private JSONObject pay(String func, String params) throws Exception {
         long wait = lastPay + 2100 - System.currentTimeMillis();
@@ -78,7 +57,7 @@ public class CarrierPayTest {
         }
         AthenaSDKForUnity.invoke("platform", func, params);
         lastPay = System.currentTimeMillis();
-        return result("pay");
+        return AthenaHost.await("pay");
     }
 
     @Test
@@ -110,7 +89,7 @@ public class CarrierPayTest {
     @Test
     public void otherFunctionReachesFusionPay() throws Exception {
         AthenaSDKForUnity.invoke("platform", "otherFunction", "{\"otherFuncName\":\"f1\",\"otherFuncParams\":\"a=1\"}");
-        result("otherFunction"); // the demo plug-in answers first, then the carrier plug-in with the params as given
-        assertEquals("a=1", result("otherFunction").getJSONObject("data").getString("parameters"));
+        AthenaHost.await("otherFunction"); // the demo plug-in answers first, then the carrier plug-in with the params as given
+        assertEquals("a=1", AthenaHost.await("otherFunction").getJSONObject("data").getString("parameters"));
     }
 }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Events of the game and of the plug-ins (the "stats" module's report), posted to the backend's
- * "other" url, each value as text.
+ * Events of the game and of the plug-ins (the "stats" module's report) and the SDK's own
+ * (StatsInternal), posted to the backend's "other" url, each value as text.
  */
 public class StatsExternal {
 

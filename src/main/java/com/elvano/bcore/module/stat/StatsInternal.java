@@ -1,15 +1,11 @@
 package com.elvano.bcore.module.stat;
 
-import com.elvano.bcore.base.BCoreHttp;
-import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.base.BCoreUrls;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's own events (OpenGame, Login, ...), posted to the backend's "other" url with the game
- * data of the event.
+ * The SDK's own events (OpenGame, Login, ...), sent through StatsExternal with the game data of
+ * the event.
  */
 public class StatsInternal {
 
@@ -32,13 +28,6 @@ public class StatsInternal {
         params.put("event_id", event);
         params.put("desc", desc);
         params.put("value", value);
-        BCoreLog.d("stats internal: " + event);
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, BCoreUrls.getInstance().getOtherUrls(), params,
-                new BCoreHttp.BCoreHttpListener() {
-                    @Override
-                    public void onResult(String result) {
-                        BCoreLog.v("stats internal result: " + result);
-                    }
-                });
+        StatsExternal.getInstance().report(params);
     }
 }
