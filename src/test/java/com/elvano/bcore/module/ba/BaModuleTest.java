@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class BaModuleTest {
         return extra.groupCount() == 0 ? null : JSONObject.parseObject(extra.group(1));
     }
 
+    private static String logTime(Map<String, String> record) {
+        String extra = record.get("extra");
+        return extra.substring(extra.length() - 19);
+    }
+
     private static Map<String, Object> player(int n) {
         Map<String, Object> params = new HashMap<String, Object>();
         for (String key : KEYS) {
@@ -129,7 +135,8 @@ public class BaModuleTest {
     public void eachRecordKindReachesTheBackendInItsColumnOrder() throws Exception {
         int seen = baRecords().size();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        check(KINDS[9][1], nextRecord(seen++), 0);
+        Map<String, String> foreground = nextRecord(seen++);
+        check(KINDS[9][1], foreground, 0);
         for (int n = 1; n <= 2; n++) {
             for (String[] kind : KINDS) {
                 AthenaSDK.invoke("ba", kind[0], player(n));
@@ -140,8 +147,12 @@ public class BaModuleTest {
                 }
             }
         }
+        // each device record carries its own log_time, not the first record's
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
-        check(KINDS[11][1], nextRecord(seen++), 0);
+        Map<String, String> heartBeat = nextRecord(seen++);
+        check(KINDS[11][1], heartBeat, 0);
+        assertNotEquals(logTime(foreground), logTime(heartBeat));
         controller.pause();
         check(KINDS[10][1], nextRecord(seen), 0);
         controller.resume();
