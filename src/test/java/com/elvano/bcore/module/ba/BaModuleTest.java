@@ -8,11 +8,11 @@ import com.elvano.bcore.module.stat.StatsExternal;
 import com.selnovel.openapi.AthenaSDK;
 import com.selnovel.stub.BackendServer;
 import com.selnovel.unity.MainActivity;
+import com.valrelix.unity.AthenaHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -134,7 +134,7 @@ public class BaModuleTest {
     @Test
     public void eachRecordKindReachesTheBackendInItsColumnOrder() throws Exception {
         int seen = baRecords().size();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = AthenaHost.start();
         Map<String, String> foreground = nextRecord(seen++);
         check(KINDS[9][1], foreground, 0);
         for (int n = 1; n <= 2; n++) {
@@ -161,7 +161,7 @@ public class BaModuleTest {
     @Test
     public void nonStringValueIsSentEmptyAndConfigSetsTheHeartbeat() throws Exception {
         int seen = baRecords().size();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AthenaHost.start();
         nextRecord(seen++);
         Map<String, Object> params = player(1);
         params.put("server_id", 7);
@@ -182,7 +182,7 @@ public class BaModuleTest {
     public void forbiddenBaSendsNothing() throws Exception {
         AthenaSDK.forbidModule("ba");
         int seen = baRecords().size();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AthenaHost.start();
         AthenaSDK.invoke("ba", "openDevice", player(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
         Map<String, Object> event = new HashMap<String, Object>();
