@@ -123,6 +123,7 @@ class UnityAdsManager {
         if (UnityAds.isReady(placementId)) {
             MediationMetaData mediationMetaData = new MediationMetaData(activity);
             mediationMetaData.setOrdinal(ordinal++);
+            mediationMetaData.commit();
             UnityAds.show(activity, placementId);
         } else {
             Log.e(LOG_TAG, "unity ad placement id for" + placementId + "has not ready");

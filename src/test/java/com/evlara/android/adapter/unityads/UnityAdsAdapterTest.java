@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.evlara.android.adapter.ProviderEvents;
+import com.unity3d.ads.metadata.MediationMetaData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -24,8 +27,11 @@ public class UnityAdsAdapterTest {
         InterstitialAdapter adapter = new InterstitialAdapter();
         events.load(adapter, activity, "game_id", "1500100", "placement_id", "interstitial");
         events.assertEvents("loadSuccess");
+        MediationMetaData.committed.remove("ordinal");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "close");
+        // the show count reaches the network
+        assertNotNull(MediationMetaData.committed.get("ordinal"));
     }
 
     @Test
