@@ -43,6 +43,8 @@ public class StoreDataPresenter {
                 callback.onInitRequestFinished();
                 if (error != null) {
                     callback.onLoadFailed(error);
+                } else if (ads.isEmpty()) {
+                    callback.onLoadFailed(new AdError(-1, "no ads for placement " + placementId));
                 } else {
                     callback.onAdListLoaded(ads);
                     callback.onAdLoaded(ads.get(0));
