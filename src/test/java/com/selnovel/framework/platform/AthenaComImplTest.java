@@ -41,9 +41,9 @@ public class AthenaComImplTest {
         }
     }
 
-    private void getOrderId(String userId) throws Exception {
+    private void getOrderId(String userId, String productId) throws Exception {
         answer[0] = null;
-        AthenaComImpl.getOrderId(6, userId, "Gem", "s1", "dev1", "p1", "Gem", "r1", "1700000000", "x",
+        AthenaComImpl.getOrderId(6, userId, "Gem", "s1", "dev1", productId, "Gem", "r1", "1700000000", "x",
                 new IGetOrderIdCallBack() {
                     @Override
                     public void callBack(int code, String msg, String orderId) {
@@ -95,7 +95,7 @@ public class AthenaComImplTest {
 
     @Test
     public void backendAnswersReachTheCallersCallback() throws Exception {
-        getOrderId("u1");
+        getOrderId("u1", "p1");
         assertEquals(1, answer[0]);
         assertTrue((String) answer[2], ((String) answer[2]).startsWith("10001-p1-1700000000-"));
         assertTrue((String) answer[1], ((String) answer[1]).contains((String) answer[2]));
@@ -109,9 +109,12 @@ public class AthenaComImplTest {
 
     @Test
     public void unparsableRepliesGiveTheirErrorCodes() throws Exception {
-        getOrderId("u 1");
+        getOrderId("u 1", "p1");
         assertEquals(-140, answer[0]);
-        assertEquals("bad request: user_id", answer[1]);
+        // a refused order gives the server's msg
+        getOrderId("u1", "");
+        assertEquals(0, answer[0]);
+        assertEquals("product_id or amount is empty", answer[1]);
         loginVerify("u 1");
         assertEquals(-123, answer[0]);
         notifyHttp("u 1");

@@ -148,9 +148,9 @@ public class PlatformHttp {
                 BCoreLog.d("json result :" + msgUrl + ",status=" + status + ", msg=" + msg);
                 if (callBack != null) {
                     BCoreLog.d("getOrderId: http回调");
-                    // The callback gets the raw body whenever it is non-empty. The parsed msg or
-                    // exception text is passed only when the body is empty.
-                    callBack.onFinish(status, TextUtils.isEmpty(msgUrl) ? msg : msgUrl, orderId);
+                    // The callback gets the server's msg or the exception text on failure, and
+                    // the whole body on success.
+                    callBack.onFinish(status, TextUtils.isEmpty(msg) ? msgUrl : msg, orderId);
                 }
             }
         });
