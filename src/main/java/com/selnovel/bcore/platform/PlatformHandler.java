@@ -479,9 +479,7 @@ public class PlatformHandler {
      * @return true-有平台支付能力
      */
     public boolean hasPlatformPay(final Map<String, Object> paramsMap) {
-        // Returns true only for a template-style pay instance, including a combined login-and-pay
-        // one.
-        return mPayTemp != null;
+        return mPayTmp != null || mPayTemp != null;
     }
 
     /**
