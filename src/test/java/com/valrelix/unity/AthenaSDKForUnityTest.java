@@ -2,8 +2,16 @@ package com.valrelix.unity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.selnovel.openapi.AthenaSDK;
+import com.selnovel.openapi.OnAthenaListener;
+import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -11,7 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AthenaSDKForUnityTest {
@@ -64,5 +75,21 @@ public class AthenaSDKForUnityTest {
         JSONObject second = AthenaHost.await("login");
         assertEquals(1, second.getInt("code"));
         assertEquals(userId, second.getJSONObject("data").getJSONObject("userinfo").getString("user_id"));
+    }
+
+    @Test
+    public void initWithCloseLogoShowsNoSplash() throws Exception {
+        MainActivity activity = AthenaHost.start().get();
+        // the SDK drops an init within 2 s of the last one
+        Thread.sleep(2100);
+        ShadowToast.reset();
+        AthenaSDK.init(activity, Collections.singletonMap("closeLogo", "true"),
+                ReflectionHelpers.<OnAthenaListener>getStaticField(AthenaSDKForUnity.class, "listener"));
+        ReflectionHelpers.setStaticField(AthenaHost.class, "lastInit", System.currentTimeMillis());
+        AthenaHost.idle();
+        for (Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
+            // the splash is the toast that fills the screen
+            assertNotEquals(Gravity.FILL, toast.getGravity());
+        }
     }
 }

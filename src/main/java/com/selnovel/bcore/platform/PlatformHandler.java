@@ -99,7 +99,7 @@ public class PlatformHandler {
 
     // 设置点击闪屏的开关
     public void closeLogo(final Map<String, String> paramsMap) {
-        if (paramsMap != null && !"true".equals(paramsMap.get("closeLogo"))) {
+        if (paramsMap != null && "true".equals(paramsMap.get("closeLogo"))) {
             BCoreLog.d("closeLogo");
             isLogo = false;
         }
