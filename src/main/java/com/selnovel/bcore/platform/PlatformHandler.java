@@ -99,7 +99,7 @@ public class PlatformHandler {
 
     // 设置点击闪屏的开关
     public void closeLogo(final Map<String, String> paramsMap) {
-        if (paramsMap != null && !"true".equals(paramsMap.get("closeLogo"))) {
+        if (paramsMap != null && "true".equals(paramsMap.get("closeLogo"))) {
             BCoreLog.d("closeLogo");
             isLogo = false;
         }
@@ -479,9 +479,7 @@ public class PlatformHandler {
      * @return true-有平台支付能力
      */
     public boolean hasPlatformPay(final Map<String, Object> paramsMap) {
-        // Returns true only for a template-style pay instance, including a combined login-and-pay
-        // one.
-        return mPayTemp != null;
+        return mPayTmp != null || mPayTemp != null;
     }
 
     /**
