@@ -49,7 +49,7 @@ public class AthenaQueriesTest {
     @Test
     public void queriesAnswerForTheDemoPlugIn() throws Exception {
         simOperator("46001");
-        assertTrue(AthenaSDKForUnity.invokeBool("platform", "hasPlatformPay", ""));
+        assertFalse(AthenaSDKForUnity.invokeBool("platform", "hasPlatformPay", ""));
         assertEquals("0060000", AthenaSDKForUnity.invokeString("platform", "getLoginSdkId", ""));
         assertEquals(2, AthenaSDKForUnity.invokeInt("platform", "getSIMType", ""));
         assertFalse(AthenaSDKForUnity.invokeBool("platform", "isPureSingle", ""));
@@ -67,7 +67,7 @@ public class AthenaQueriesTest {
         assertEquals(1f, AthenaSDKForUnity.invokeFloat("platform", "getSIMType", ""), 0f);
         assertEquals(60000, AthenaSDKForUnity.invokeInt("platform", "getLoginSdkId", ""));
         assertEquals(0, AthenaSDKForUnity.invokeInt("platform", "operatorPayFilter", ""));
-        assertEquals("true", AthenaSDKForUnity.invokeString("platform", "hasPlatformPay", ""));
+        assertEquals("false", AthenaSDKForUnity.invokeString("platform", "hasPlatformPay", ""));
         assertFalse(AthenaSDKForUnity.invokeBool("platform", "getLoginSdkId", ""));
         assertNull(AthenaSDK.invokeObject("nomodule", "getLoginSdkId", null));
         assertEquals("", AthenaSDKForUnity.invokeString("nomodule", "getLoginSdkId", ""));

@@ -479,7 +479,9 @@ public class PlatformHandler {
      * @return true-有平台支付能力
      */
     public boolean hasPlatformPay(final Map<String, Object> paramsMap) {
-        return mPayTmp != null || mPayTemp != null;
+        // Returns true only for a template-style pay instance, including a combined login-and-pay
+        // one.
+        return mPayTemp != null;
     }
 
     /**
