@@ -35,7 +35,6 @@ public class AthenaSDKForUnity {
             if ((gameObjectName).equals("") || (methodName).equals("")) {
                 saveInitCallBack(modulename, methodname, result);
             } else {
-                // Once this is true, any thread still waiting in saveInitCallBack leaves its loop.
                 isInitCallBack = true;
                 UnityPlayer.UnitySendMessage(gameObjectName, methodName, AthenaSDKUtils.getCallBackJson(modulename, methodname, result));
             }
@@ -136,9 +135,9 @@ public class AthenaSDKForUnity {
         new Thread() {
             @Override
             public void run() {
-                // Each pending callback has its own thread, which ends after sending or once the
-                // flag is set elsewhere.
-                while (!isInitCallBack) {
+                // Each pending callback has its own thread, which ends once it has sent its own
+                // callback.
+                while (true) {
                     if (TextUtils.isEmpty(gameObjectName) || TextUtils.isEmpty(methodName)) {
                         try {
                             // Polls every 200 ms; an interrupt is logged and polling continues.

@@ -33,6 +33,17 @@ public class AthenaSDKForUnityTest {
         assertTrue(UnityPlayer.messages.isEmpty());
         AthenaSDKForUnity.setGameObject("Game", "OnAthena");
         assertEquals(-10300, AthenaHost.await("init").getInt("code"));
+        // an empty receiver makes later callbacks wait again
+        AthenaSDKForUnity.setGameObject("", "");
+        AthenaSDKForUnity.invoke("platform", "report", "{\"desc\":\"d\"}");
+        // the SDK's callback post runs on the looper clock, which idle advances
+        for (int i = 0; i < 10; i++) {
+            AthenaHost.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(UnityPlayer.messages.isEmpty());
+        AthenaSDKForUnity.setGameObject("Game", "OnAthena");
+        assertEquals(-143, AthenaHost.await("report").getInt("code"));
 
         AthenaHost.start();
         AthenaHost.tap("成功");
