@@ -671,13 +671,14 @@ public class BaHandler {
                 // list keeps the current interval.
                 JSONObject temp_extr = JSONObject.parseObject(temp_arr.getJSONObject(0).get("extr").toString());
                 // The space value is in seconds and heartSpace is in milliseconds; for example, a
-                // space of 30 gives 30000. Any parse failure here, or a missing sdk_list or extr,
-                // is caught below and leaves heartSpace at its previous value.
+                // space of 30 gives 30000, and a space under 10 gives 10 s. Any parse failure here,
+                // or a missing sdk_list or extr, is caught below and leaves heartSpace at its
+                // previous value.
                 int sp = Integer.valueOf(temp_extr.get("space").toString());//单位：s
                 heartSpace = sp * 1000;
                 BCoreLog.d("space:" + temp_extr.get("space").toString());
-                if (heartSpace < 10) {
-                    heartSpace = 10;
+                if (heartSpace < 10 * 1000) {
+                    heartSpace = 10 * 1000;
                 }
             }
         } catch (Exception e) {

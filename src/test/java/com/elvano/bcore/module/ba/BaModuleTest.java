@@ -172,6 +172,8 @@ public class BaModuleTest {
 
         BaHandler handler = BaHandler.getInstance();
         handler.heartSpace = 1000;
+        handler.parseConfig("{\"sdk_list\":[{\"extr\":{\"space\":0}}]}");
+        assertEquals(10000, handler.heartSpace);
         handler.parseConfig("{\"sdk_list\":[{\"extr\":{\"space\":30}}]}");
         assertEquals(30000, handler.heartSpace);
         handler.parseConfig("{\"other\":[]}");
