@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.stub.BackendServer;
 import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -24,19 +26,17 @@ import java.time.Duration;
  * would, and waits for what Unity receives.
  */
 public final class AthenaHost {
-    private static long lastInit = 0;
-
     /**
      * Starts the backend stand-in and MainActivity, whose onCreate inits the SDK. The SDK drops an
-     * init that comes within 2 s of the last one, so this waits that long first.
+     * init that comes within 2 s of its last one (from any test), so this waits that long first.
      */
     public static ActivityController<MainActivity> start() throws Exception {
         BackendServer.start();
+        long lastInit = ReflectionHelpers.getField(PlatformHandler.getInstance(), "mLastInitTime");
         long wait = lastInit + 2100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        lastInit = System.currentTimeMillis();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
