@@ -32,7 +32,6 @@ public class AthenaSDKForUnityTest {
         UnityPlayer.messages.clear();
         // Unity has not named its receiver yet (the bridge's state is static).
         AthenaSDKForUnity.setGameObject("", "");
-        ReflectionHelpers.setStaticField(AthenaSDKForUnity.class, "isInitCallBack", false);
     }
 
     @Test
@@ -96,7 +95,6 @@ public class AthenaSDKForUnityTest {
         ShadowToast.reset();
         AthenaSDK.init(activity, Collections.singletonMap("closeLogo", "true"),
                 ReflectionHelpers.<OnAthenaListener>getStaticField(AthenaSDKForUnity.class, "listener"));
-        ReflectionHelpers.setStaticField(AthenaHost.class, "lastInit", System.currentTimeMillis());
         AthenaHost.idle();
         for (Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
             // the splash is the toast that fills the screen
