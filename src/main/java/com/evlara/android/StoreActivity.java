@@ -306,8 +306,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // A backButton click has no effect. Only toolbarClose finishes.
+        // backButton and toolbarClose both finish.
         if (id == StoreResources.ViewIds.backButton) {
+            finish();
         } else if (id == StoreResources.ViewIds.toolbarClose) {
             finish();
         }

@@ -314,13 +314,14 @@ public class EvlaRa {
     }
 
     /**
-     * Requires both load methods to have run first, since both fields are used here without a null
-     * check.
+     * Destroys whichever ads have been loaded.
      */
     public void Dispose()
     {
-        mEvlaraInterstitialAd.destroy();
-        mEvlaraVideoAd.onDestroy();
+        if (mEvlaraInterstitialAd != null)
+            mEvlaraInterstitialAd.destroy();
+        if (mEvlaraVideoAd != null)
+            mEvlaraVideoAd.onDestroy();
     }
 
     /**

@@ -132,4 +132,13 @@ public class EvlaRaTest {
         EvlaRa.instance.showVideoAd();
         assertEquals(2, awaitMessages(2).size());
     }
+
+    @Test
+    public void disposeAfterOnlyAVideoLoadDestroysIt() throws Exception {
+        EvlaRa.instance.loadVideoAd("video_applovin");
+        awaitMessages(1);
+        EvlaRa.instance.Dispose();
+        EvlaRa.instance.showVideoAd();
+        assertEquals(1, awaitMessages(1).size());
+    }
 }

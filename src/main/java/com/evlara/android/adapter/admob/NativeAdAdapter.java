@@ -160,7 +160,11 @@ public class NativeAdAdapter extends NativeProviderAdapter {
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            // Opening the ad is reported as an impression.
+        }
+
+        @Override
+        public void onAdImpression() {
+            super.onAdImpression();
             providerOnImpress();
         }
     };

@@ -24,7 +24,7 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
 
     /**
      * Registered per placement with UnityAdsManager in load and removed in destroy. It receives
-     * only callbacks the manager forwards for mPlacementId.
+     * the callbacks the manager forwards for mPlacementId and the SDK's errors.
      */
     private IUnityAdsListener mUnityAdsListener = new IUnityAdsListener() {
         @Override

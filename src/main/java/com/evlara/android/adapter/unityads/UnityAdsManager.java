@@ -7,6 +7,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -28,16 +29,17 @@ class UnityAdsManager {
      */
     private static int ordinal = 1;
 
-    // Shared SDK listener that forwards each callback to the listener registered for the placement
+    // Shared SDK listener that forwards each callback to the listener registered for the placement;
+    // an error names no placement, so it goes to every registered listener
     private static IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            IUnityAdsListener adsListener = mListeners.get(s);
-            if (adsListener != null) {
+            // s is the SDK's message. A copy is walked, as a failed load may destroy its adapter.
+            for (IUnityAdsListener adsListener : new ArrayList<>(mListeners.values())) {
                 adsListener.onUnityAdsError(unityAdsError, s);
-            } else {
-                // Callbacks for placements that were never loaded or were destroyed are dropped
-                // after logging.
+            }
+            if (mListeners.isEmpty()) {
+                // Errors while no placement is loaded are dropped after logging.
                 Log.i(LOG_TAG, "unity ad error cannot get ads listener");
             }
         }

@@ -25,8 +25,8 @@ public class VideoAdapter extends VideoProviderAdapter {
     private String mPlacementId;
 
     /**
-     * Registered per placement with UnityAdsManager and receives only callbacks forwarded for
-     * mPlacementId.
+     * Registered per placement with UnityAdsManager and receives the callbacks forwarded for
+     * mPlacementId and the SDK's errors.
      */
     private IUnityAdsListener mUnityAdsListener = new IUnityAdsListener() {
         @Override

@@ -143,7 +143,9 @@ public class VideoAdapter extends VideoProviderAdapter {
 
     @Override
     public void destroy() {
-
+        if(mVunglePub != null) {
+            mVunglePub.removeListener(ID);
+        }
     }
 
     @Override

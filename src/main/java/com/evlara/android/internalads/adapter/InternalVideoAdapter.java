@@ -94,12 +94,11 @@ public class InternalVideoAdapter extends VideoProviderAdapter {
                     JSONObject rewardJsonObject = new JSONObject(rewardString);
                     // Missing fields default to type "Coins" and amount "0".
                     // {"type":"Gems","amount":"5"} gives Gems×5, and {} gives Coins×0. A
-                    // non-numeric amount throws NumberFormatException, which this catch does not
-                    // handle.
+                    // non-numeric amount gives a null reward, as a config that is not JSON does.
                     String name = JsonUtil.getString(rewardJsonObject, "type", "Coins");
                     String amount = JsonUtil.getString(rewardJsonObject, "amount", "0");
                     provideronVideoReward(new SimpleVideoReward(name, Integer.parseInt(amount)));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     provideronVideoReward(null);
                 }

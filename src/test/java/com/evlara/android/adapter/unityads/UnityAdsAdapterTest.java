@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.evlara.android.adapter.ProviderEvents;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -41,6 +45,18 @@ public class UnityAdsAdapterTest {
         events.assertEvents("loadSuccess");
         adapter.show();
         events.assertEvents("loadSuccess", "showSuccess", "videoStart", "reward unity 1", "close");
+    }
+
+    @Test
+    public void anSdkErrorFailsTheLoadingPlacement() throws Exception {
+        InterstitialAdapter adapter = new InterstitialAdapter();
+        events.load(adapter, activity, "game_id", "1500100", "placement_id", "interstitialFailing");
+        // the network names no placement with an error, only a message
+        Field sdkListener = UnityAds.class.getDeclaredField("listener");
+        sdkListener.setAccessible(true);
+        ((IUnityAdsListener) sdkListener.get(null)).onUnityAdsError(UnityAds.UnityAdsError.INITIALIZE_FAILED, "init failed");
+        adapter.destroy();
+        events.assertEvents("loadFail 1");
     }
 
     @Test
