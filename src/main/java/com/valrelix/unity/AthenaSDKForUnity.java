@@ -24,8 +24,8 @@ public class AthenaSDKForUnity {
  	 * Stays empty until setGameObject is called; while either name is empty, callbacks wait on a
  	 * polling thread instead of being sent.
  	 */
- 	private static String gameObjectName = "";
-    private static String methodName = "";
+ 	private static volatile String gameObjectName = "";
+    private static volatile String methodName = "";
     private static boolean isInitCallBack = false;
     private static OnAthenaListener listener = new OnAthenaListener() {
         @Override

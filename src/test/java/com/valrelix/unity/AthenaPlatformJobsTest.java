@@ -150,6 +150,13 @@ public class AthenaPlatformJobsTest {
         AthenaSDKForUnity.invoke("platform", "pay", GEM.replace("p1", "p2").replace("\"6\"", "\"12\""));
         AthenaHost.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(-10304, AthenaHost.await("pay").getInt("code"));
+
+        // the user clears the price, then presses OK
+        Thread.sleep(2100);
+        AthenaSDKForUnity.invoke("platform", "pay", GEM);
+        payField(AthenaHost.buttonDialog(), 1).setText("");
+        AthenaHost.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(-10304, AthenaHost.await("pay").getInt("code"));
     }
 
     @Test

@@ -489,17 +489,12 @@ public final class Tools {
 	 */
 	public static String getYZCpsId(Context context) {
 		String cpsid = "0";
-		try {
-			InputStreamReader isr = new InputStreamReader(context.getAssets().open("yz_cps"));
-			BufferedReader bfreader = new BufferedReader(isr);
+		try (BufferedReader bfreader = new BufferedReader(new InputStreamReader(context.getAssets().open("yz_cps")))) {
 			// Only the first line of the asset is used. A missing asset or an empty first line
 			// gives "0".
 			cpsid = bfreader.readLine();
 			if (TextUtils.isEmpty(cpsid)) {
 				cpsid = "0";
-			} else {
-				bfreader.close();
-				isr.close();
 			}
 		} catch (IOException e) {
 			cpsid = "0";

@@ -27,7 +27,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * False between onPause and onResume. Pending callbacks wait while it is false.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     private PlatformModule() {
     }
@@ -105,19 +105,22 @@ public class PlatformModule extends BCoreModule {
         super.init(activity, info, listener);
         BCoreLog.d("init");
 
-        // Callbacks wait on this thread, so the sleep loop never blocks the UI thread.
-        HandlerThread mHandlerThread = new HandlerThread("platformcallback");
-        mHandlerThread.start();
-        mHandler = new Handler(mHandlerThread.getLooper());
+        // Callbacks wait on this thread, so the sleep loop never blocks the UI thread. A repeated
+        // init keeps the running thread.
+        if (null == mHandler) {
+            HandlerThread mHandlerThread = new HandlerThread("platformcallback");
+            mHandlerThread.start();
+            mHandler = new Handler(mHandlerThread.getLooper());
+        }
         PlatformHandler.getInstance().closeLogo(info);
         PlatformHandler.getInstance().init(activity);
     }
 
     /**
-     * Returns false only when no listener is set, and true means queued, not delivered. Needs init
-     * to have set mHandler. Delivery starts 150 ms after posting, then polls every 150 ms while
-     * paused. It is dropped if the activity is null or finishing, and the listener runs on the UI
-     * thread.
+     * Returns false when no listener is set or the module has no handler (before init, after
+     * onDestroy), and true means queued, not delivered. Delivery starts 150 ms after posting, then
+     * polls every 150 ms while paused. It is dropped if the activity is null or finishing, and the
+     * listener runs on the UI thread.
      */
     public boolean moduleCallback(final String funcName, final String msg) {
 
@@ -125,8 +128,13 @@ public class PlatformModule extends BCoreModule {
             BCoreLog.w("modulelistener is null, callback failed");
             return false;
         }
+        final Handler handler = mHandler;
+        if (null == handler) {
+            BCoreLog.w("platform callback handler is null, callback failed");
+            return false;
+        }
 
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -174,6 +182,7 @@ public class PlatformModule extends BCoreModule {
     public void onDestroy() {
         BCoreLog.d("onDestroy");
         if (null != mHandler) {
+            mHandler.getLooper().quitSafely();
             mHandler = null;
         }
         PlatformHandler.getInstance().onDestroy();

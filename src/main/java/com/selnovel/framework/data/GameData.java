@@ -31,6 +31,7 @@ public class GameData extends IData {
         data.setRoleName(getRoleName());
         data.setRoleLevel(getRoleLevel());
         data.setLoginData(getLoginData());
+        data.setOsdkUserId(getOsdkUserId());
         // The map is handed over through IData's accessors. This method does not clone it itself.
         data.setMap(getMap());
 

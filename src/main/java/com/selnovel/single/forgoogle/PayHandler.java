@@ -15,11 +15,11 @@ import com.selnovel.framework.ErrorCode;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.framework.util.SharedPreferencesUtil;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class PayHandler {
 
 	private final int MESSAGE_SEND = 1;
 
-	private Map<String, Map<String, String>> maps = new HashMap<String, Map<String, String>>();
+	private Map<String, Map<String, String>> maps = new ConcurrentHashMap<String, Map<String, String>>();
 	private AthenaHttpApi mHttpApi;
 
 	private Handler mHandler;

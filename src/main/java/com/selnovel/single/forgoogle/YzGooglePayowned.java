@@ -86,7 +86,7 @@ public class YzGooglePayowned {
                         String dataSignature = sign.get(i);
                         JSONObject jo = new JSONObject(purchaseData);
 
-                        int purchaseTime = jo.getInt("purchaseTime");
+                        long purchaseTime = jo.getLong("purchaseTime");
                         String payload = "";
                         try {
                             payload = jo.getString("developerPayload");

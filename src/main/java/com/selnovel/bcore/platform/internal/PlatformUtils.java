@@ -41,8 +41,7 @@ public class PlatformUtils {
           toast.setDuration(2000);
           
           Drawable resId = null;
-          try {
-            InputStream is = act.getAssets().open(fileName);
+          try (InputStream is = act.getAssets().open(fileName)) {
             resId = Drawable.createFromResourceStream(act.getResources(), null, is, fileName);
           } catch (IOException e) {
           }

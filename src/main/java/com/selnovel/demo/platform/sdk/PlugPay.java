@@ -87,7 +87,13 @@ public class PlugPay {
     DialogUtil.show(act, ext, layout, new DialogUtil.onDefineListener() {
       @Override
       public void onClick() {
-        float amount = Float.parseFloat(mAmountView.getText().toString());
+        float amount;
+        try {
+          amount = Float.parseFloat(mAmountView.getText().toString());
+        } catch (NumberFormatException e) {
+          callBack.onFinish(-10304, "价格无效");
+          return;
+        }
         final String orderId = mOrderIdView.getText().toString();
         
         Map<String, String> loginParam = new HashMap<String, String>();

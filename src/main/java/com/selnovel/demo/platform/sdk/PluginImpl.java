@@ -454,6 +454,7 @@ public class PluginImpl extends PlatformTmp {
 				e.printStackTrace();
 			}
 		}
+		isLogin = true;
 		PlatformCallback.getInstance().loginResult(resultData.toString(),
 				userId, 1);// 这个id是最初始的用户id
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -89,6 +90,10 @@ public class ToolBar {
     if (act == sActivity) {
       return true;
     }
+    // the overlay on the previous activity's window goes before a new one is built
+    if (null != mImageLayout && null != mImageLayout.getParent()) {
+      mWindowManager.removeView(mImageLayout);
+    }
     sActivity = act;
     mWindowManager = (WindowManager)act.getSystemService(Context.WINDOW_SERVICE);
     
@@ -107,7 +112,7 @@ public class ToolBar {
     
     imageView1 = new TextView(act);
     imageView1.setText("S");
-    imageView1.setTextSize(mToolbarHeight / 3);
+    imageView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mToolbarHeight / 3);
     imageView1.setGravity(Gravity.CENTER);
     imageView1.setTextColor(Color.BLUE);
     imageView1.setLayoutParams(textParams);
@@ -162,6 +167,7 @@ public class ToolBar {
     mLayoutParams.x = 0;
     mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
     mImageLayout.setVisibility(View.VISIBLE);
   }
   

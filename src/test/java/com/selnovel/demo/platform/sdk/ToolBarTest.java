@@ -14,6 +14,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,16 @@ public class ToolBarTest {
 
         ToolBar.getInstance().hide();
         assertEquals(View.GONE, bar.getVisibility());
+
+        // shown for the next activity, the bar leaves the first one's window
+        ToolBar.getInstance().show(Robolectric.buildActivity(Activity.class).setup().get());
+        int bars = 0;
+        for (View view : windows.getViews()) {
+            if (view.findViewById(130) != null) {
+                bars++;
+            }
+        }
+        assertEquals(1, bars);
+        assertNull(bar.getParent());
     }
 }

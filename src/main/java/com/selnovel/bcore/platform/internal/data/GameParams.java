@@ -21,6 +21,7 @@ public class GameParams extends IData {
     gameData.setRoleName(getRoleName());
     gameData.setRoleLevel(getRoleLevel());
     gameData.setLoginData(getLoginData());
+    gameData.setOsdkUserId(getOsdkUserId());
     gameData.setMap(getMap());
     return gameData;
   }
@@ -34,6 +35,7 @@ public class GameParams extends IData {
     gameParams.setRoleName(getRoleName());
     gameParams.setRoleLevel(getRoleLevel());
     gameParams.setLoginData(getLoginData());
+    gameParams.setOsdkUserId(getOsdkUserId());
     gameParams.setMap(getMap());
     return gameParams;
   }

@@ -22,8 +22,7 @@ public class IData {
     }
     if (null != key) {
       if (!mapArray.containsKey(key)) {
-        map = new HashMap<String, String>();
-        mapArray.put(key, map);
+        mapArray.put(key, new HashMap<String, String>());
       }
     }
   }
