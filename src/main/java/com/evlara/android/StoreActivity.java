@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -217,9 +218,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         if (dialog != null) {
             dialog.show();
             // The spinner is set as content after show(), and a new ProgressBar is built on each
-            // call. -2 is WRAP_CONTENT.
+            // call.
             ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(bar, params);
         }
     }
@@ -227,7 +228,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
     public ProgressDialog generateDialog(Activity root) {
         ProgressDialog dialog = new ProgressDialog(root);
         dialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
