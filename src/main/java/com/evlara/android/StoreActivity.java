@@ -179,19 +179,19 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
 
     private void initViews(View viewById) {
 
-        bannerFrame = (FrameLayout) viewById.findViewById(StoreResources.ViewIds.bannerFrame);
-        headerLayout = (LinearLayout) viewById.findViewById(StoreResources.ViewIds.headerLayout);
+        bannerFrame = viewById.findViewById(StoreResources.ViewIds.bannerFrame);
+        headerLayout = viewById.findViewById(StoreResources.ViewIds.headerLayout);
         bannerWrapper = viewById.findViewById(StoreResources.ViewIds.bannerWrapper);
-        bannerContainer = (RelativeLayout) viewById.findViewById(StoreResources.ViewIds.bannerContainer);
+        bannerContainer = viewById.findViewById(StoreResources.ViewIds.bannerContainer);
         bannerClickArea = viewById.findViewById(StoreResources.ViewIds.bannerClickArea);
         View backBtn = viewById.findViewById(StoreResources.ViewIds.backButton);
         backBtn.setOnClickListener(this);
 
-        featuredRecycler = (RecyclerView) viewById.findViewById(StoreResources.ViewIds.featuredList);
+        featuredRecycler = viewById.findViewById(StoreResources.ViewIds.featuredList);
         featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         featuredRecycler.setAdapter(featuredAdapter);
 
-        listRecycler = (RecyclerView) viewById.findViewById(StoreResources.ViewIds.adList);
+        listRecycler = viewById.findViewById(StoreResources.ViewIds.adList);
         listRecycler.setLayoutManager(new LinearLayoutManager(this));
         listRecycler.setAdapter(listAdapter);
 
@@ -199,12 +199,12 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         featuredRecycler.setNestedScrollingEnabled(false);
         dataInitialized = false;
 
-        emptyView = (RelativeLayout) viewById.findViewById(StoreResources.ViewIds.emptyView);
+        emptyView = viewById.findViewById(StoreResources.ViewIds.emptyView);
         emptyView.setVisibility(View.GONE);
-        toolbar = (Toolbar) viewById.findViewById(StoreResources.ViewIds.toolbar);
+        toolbar = viewById.findViewById(StoreResources.ViewIds.toolbar);
         toolbar.findViewById(StoreResources.ViewIds.toolbarClose).setOnClickListener(this);
 
-        TextView headTitle = (TextView) toolbar.findViewById(StoreResources.ViewIds.toolbarTitle);
+        TextView headTitle = toolbar.findViewById(StoreResources.ViewIds.toolbarTitle);
         headTitle.setText(title);
 
         moreBar = viewById.findViewById(StoreResources.ViewIds.moreBar);

@@ -58,9 +58,9 @@ abstract class StoreAdsAdapter extends RecyclerView.Adapter<StoreAdsAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(StoreResources.ViewIds.itemIcon);
-            title = (TextView) itemView.findViewById(StoreResources.ViewIds.itemTitle);
-            description = (TextView) itemView.findViewById(StoreResources.ViewIds.itemDescription);
+            icon = itemView.findViewById(StoreResources.ViewIds.itemIcon);
+            title = itemView.findViewById(StoreResources.ViewIds.itemTitle);
+            description = itemView.findViewById(StoreResources.ViewIds.itemDescription);
         }
     }
 }

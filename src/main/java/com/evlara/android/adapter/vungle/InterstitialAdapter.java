@@ -77,7 +77,7 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
     public void load(Context activity, final ProviderInfo providerInfo) {
         super.load(activity, providerInfo);
         // A missing or empty app_id fails at once with code 915, and the SDK is never touched.
-        String appId = (String) providerInfo.getParams().get("app_id");
+        String appId = providerInfo.getParams().get("app_id");
         if(TextUtils.isEmpty(appId)) {
             providerLoadFail(915, "cannot get app id");
         } else {

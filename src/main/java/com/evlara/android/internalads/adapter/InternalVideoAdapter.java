@@ -30,9 +30,9 @@ public class InternalVideoAdapter extends VideoProviderAdapter {
         videoAd = new VideoAd(c, videoAdListener);
         // "Volume" is an optional numeric string. Missing or empty keeps the default volume, and
         // an unparsable value such as "loud" sets -1.
-        if(!TextUtils.isEmpty((CharSequence) providerInfo.getParams().get("Volume"))) {
+        if(!TextUtils.isEmpty(providerInfo.getParams().get("Volume"))) {
             try {
-                float volume = Float.valueOf((String) providerInfo.getParams().get("Volume"));
+                float volume = Float.valueOf(providerInfo.getParams().get("Volume"));
                 videoAd.setVolume(volume);
             } catch (Exception e) {
                 videoAd.setVolume(-1);
@@ -86,7 +86,7 @@ public class InternalVideoAdapter extends VideoProviderAdapter {
                 provideronVideoReward(null);
                 return;
             }
-            String rewardString = (String) providerInfo.getParams().get(Constants.REWARD_PARAM_KEY);
+            String rewardString = providerInfo.getParams().get(Constants.REWARD_PARAM_KEY);
             if(rewardString == null) {
                 provideronVideoReward(null);
             } else {
