@@ -352,11 +352,10 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         }
 
         if (null != adapterAd) {
-            final StoreAd finalAdapterAd = adapterAd;
             List list = new ArrayList();
             list.add(adapterAd);
-            StoreReporter.report(this, list, finalAdapterAd.getId(), 4);
-            StoreReporter.openAd(StoreActivity.this, finalAdapterAd, new StoreDialogCallback() {
+            StoreReporter.report(this, list, adapterAd.getId(), 4);
+            StoreReporter.openAd(StoreActivity.this, adapterAd, new StoreDialogCallback() {
                 @Override
                 public void onFinish() {
                     dismissDialog(progressDialog);
