@@ -86,7 +86,7 @@ public class EvlaraStoreAd {
             init();
             mStoreDataPresenter = new StoreDataPresenter(mContext, placementId, new StoreDataListener.DataCallback() {
                 @Override
-                public void onAdLoaded(StoreAd appInfo) {
+                public void onAdLoaded(StoreAd ad) {
                     if (mAdLoadListener != null) {
                         mAdLoadListener.onLoadSuccess();
                     }

@@ -147,9 +147,9 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
             // getBanner() must return non-null here; otherwise the call throws and onCreate
             // finishes the activity.
             ImageDisplay.display(img, ad.getBanner().getUrl());
-            RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerWrapperHeight);
-            mlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            img.setLayoutParams(mlp);
+            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerWrapperHeight);
+            bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            img.setLayoutParams(bannerParams);
             bannerContainer.removeAllViews();
             bannerContainer.addView(img);
             // Measured again after the image is added, so headerHeight includes the banner.
@@ -177,21 +177,21 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         context.startActivity(intent);
     }
 
-    private void initViews(View viewById) {
+    private void initViews(View root) {
 
-        bannerFrame = viewById.findViewById(StoreResources.ViewIds.bannerFrame);
-        headerLayout = viewById.findViewById(StoreResources.ViewIds.headerLayout);
-        bannerWrapper = viewById.findViewById(StoreResources.ViewIds.bannerWrapper);
-        bannerContainer = viewById.findViewById(StoreResources.ViewIds.bannerContainer);
-        bannerClickArea = viewById.findViewById(StoreResources.ViewIds.bannerClickArea);
-        View backBtn = viewById.findViewById(StoreResources.ViewIds.backButton);
+        bannerFrame = root.findViewById(StoreResources.ViewIds.bannerFrame);
+        headerLayout = root.findViewById(StoreResources.ViewIds.headerLayout);
+        bannerWrapper = root.findViewById(StoreResources.ViewIds.bannerWrapper);
+        bannerContainer = root.findViewById(StoreResources.ViewIds.bannerContainer);
+        bannerClickArea = root.findViewById(StoreResources.ViewIds.bannerClickArea);
+        View backBtn = root.findViewById(StoreResources.ViewIds.backButton);
         backBtn.setOnClickListener(this);
 
-        featuredRecycler = viewById.findViewById(StoreResources.ViewIds.featuredList);
+        featuredRecycler = root.findViewById(StoreResources.ViewIds.featuredList);
         featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         featuredRecycler.setAdapter(featuredAdapter);
 
-        listRecycler = viewById.findViewById(StoreResources.ViewIds.adList);
+        listRecycler = root.findViewById(StoreResources.ViewIds.adList);
         listRecycler.setLayoutManager(new LinearLayoutManager(this));
         listRecycler.setAdapter(listAdapter);
 
@@ -199,15 +199,15 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         featuredRecycler.setNestedScrollingEnabled(false);
         dataInitialized = false;
 
-        emptyView = viewById.findViewById(StoreResources.ViewIds.emptyView);
+        emptyView = root.findViewById(StoreResources.ViewIds.emptyView);
         emptyView.setVisibility(View.GONE);
-        toolbar = viewById.findViewById(StoreResources.ViewIds.toolbar);
+        toolbar = root.findViewById(StoreResources.ViewIds.toolbar);
         toolbar.findViewById(StoreResources.ViewIds.toolbarClose).setOnClickListener(this);
 
         TextView headTitle = toolbar.findViewById(StoreResources.ViewIds.toolbarTitle);
         headTitle.setText(title);
 
-        moreBar = viewById.findViewById(StoreResources.ViewIds.moreBar);
+        moreBar = root.findViewById(StoreResources.ViewIds.moreBar);
 
         // One dialog is reused for every ad open. onPause dismisses it.
         progressDialog = generateDialog(this);
@@ -245,8 +245,8 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
             throw new RuntimeException("list empty");
         }
 
-        String uuid = StoreReporter.buildReportId(currentAds, true);
-        StoreReporter.report(this, currentAds, uuid, 2);
+        String reportId = StoreReporter.buildReportId(currentAds, true);
+        StoreReporter.report(this, currentAds, reportId, 2);
     }
 
     private void reportStoreOpen() {
@@ -342,13 +342,13 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
     }
 
     @Override
-    public void onItemClick(View view, int i, RecyclerView.Adapter adapter) {
+    public void onItemClick(View view, int position, RecyclerView.Adapter adapter) {
         StoreAd adapterAd = null;
         // The position indexes the same list instance the matching adapter was built on.
         if (adapter instanceof ListAdapter) {
-            adapterAd = (StoreAd) listAds.get(i);
+            adapterAd = (StoreAd) listAds.get(position);
         } else if (adapter instanceof FeaturedAdapter) {
-            adapterAd = (StoreAd) featuredAds.get(i);
+            adapterAd = (StoreAd) featuredAds.get(position);
         }
 
         if (null != adapterAd) {

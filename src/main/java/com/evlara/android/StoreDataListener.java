@@ -10,7 +10,7 @@ public interface StoreDataListener {
      */
     interface DataCallback {
 
-        void onAdLoaded(StoreAd appInfo);
+        void onAdLoaded(StoreAd ad);
 
         void onInitRequestStart();
 

@@ -8,5 +8,5 @@ import android.view.View;
  */
 public interface StoreItemClickListener {
 
-    void onItemClick(View view, int i, RecyclerView.Adapter adapter);
+    void onItemClick(View view, int position, RecyclerView.Adapter adapter);
 }
