@@ -16,7 +16,7 @@ import com.evlara.android.mediation.ProviderInfo;
 public class InterstitialAdapter extends InterstitialProviderAdapter {
 
     private final String ID = "interstitial";
-    private VungleManager mVunglePub;
+    private VungleManager mVungleManager;
     private Handler mMainThreadHandler;
 
     public InterstitialAdapter() {
@@ -74,19 +74,19 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
     };
 
     @Override
-    public void load(Context activity, final ProviderInfo providerInfo) {
-        super.load(activity, providerInfo);
+    public void load(Context context, final ProviderInfo providerInfo) {
+        super.load(context, providerInfo);
         // A missing or empty app_id fails at once with code 915, and the SDK is never touched.
         String appId = providerInfo.getParams().get("app_id");
         if(TextUtils.isEmpty(appId)) {
             providerLoadFail(915, "cannot get app id");
         } else {
             // Only the first call creates the manager. Later app ids and contexts are ignored.
-            mVunglePub = VungleManager.getInstance(appId, activity);
-            mVunglePub.addListener(ID, vungleListener);
+            mVungleManager = VungleManager.getInstance(appId, context);
+            mVungleManager.addListener(ID, vungleListener);
             // If an ad is already cached, success is posted now. Otherwise the listener is flagged
             // so that the next onAdPlayableChanged(true) reports success once.
-            if(mVunglePub.isAdPlayable()) {
+            if(mVungleManager.isAdPlayable()) {
                 mMainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -101,29 +101,29 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
 
     @Override
     public void show() {
-        // Needs a prior load with a non-empty app_id, since mVunglePub is only set there.
-        mVunglePub.playAd(ID);
+        // Needs a prior load with a non-empty app_id, since mVungleManager is only set there.
+        mVungleManager.playAd(ID);
     }
 
     @Override
     public void pause() {
-        if(mVunglePub != null) {
-            mVunglePub.onPause();
+        if(mVungleManager != null) {
+            mVungleManager.onPause();
         }
     }
 
     @Override
     public void resume() {
-        if(mVunglePub != null) {
-            mVunglePub.onResume();
+        if(mVungleManager != null) {
+            mVungleManager.onResume();
         }
     }
 
     @Override
     public void destroy() {
         // This only detaches the listener. The shared manager and the SDK stay initialised.
-        if(mVunglePub != null) {
-            mVunglePub.removeListener(ID);
+        if(mVungleManager != null) {
+            mVungleManager.removeListener(ID);
         }
     }
 

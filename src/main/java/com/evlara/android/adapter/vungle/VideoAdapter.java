@@ -19,7 +19,7 @@ import java.util.Map;
 public class VideoAdapter extends VideoProviderAdapter {
 
     private final String ID = "video";
-    private VungleManager mVunglePub;
+    private VungleManager mVungleManager;
     private Handler mMainThreadHandler;
     private String mUserId;
 
@@ -90,8 +90,8 @@ public class VideoAdapter extends VideoProviderAdapter {
     };
 
     @Override
-    public void load(Context activity, final ProviderInfo providerInfo) {
-        super.load(activity, providerInfo);
+    public void load(Context context, final ProviderInfo providerInfo) {
+        super.load(context, providerInfo);
         Map params = providerInfo.getParams();
         String appId = (String) params.get("app_id");
         if(TextUtils.isEmpty(appId)) {
@@ -99,9 +99,9 @@ public class VideoAdapter extends VideoProviderAdapter {
         } else {
             // user_id is optional. It is kept only to tag the incentivized play in show().
             mUserId = (String) params.get("user_id");
-            mVunglePub = VungleManager.getInstance(appId, activity);
-            mVunglePub.addListener(ID, vungleListener);
-            if(mVunglePub.isAdPlayable()) {
+            mVungleManager = VungleManager.getInstance(appId, context);
+            mVungleManager.addListener(ID, vungleListener);
+            if(mVungleManager.isAdPlayable()) {
                 mMainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -124,27 +124,27 @@ public class VideoAdapter extends VideoProviderAdapter {
             adConfig.setIncentivizedUserId(mUserId);
         }
         // Passing ID makes the manager route the resulting start and end events to this adapter.
-        mVunglePub.playAd(adConfig, ID);
+        mVungleManager.playAd(adConfig, ID);
     }
 
     @Override
     public void pause() {
-        if(mVunglePub != null) {
-            mVunglePub.onPause();
+        if(mVungleManager != null) {
+            mVungleManager.onPause();
         }
     }
 
     @Override
     public void resume() {
-        if(mVunglePub != null) {
-            mVunglePub.onResume();
+        if(mVungleManager != null) {
+            mVungleManager.onResume();
         }
     }
 
     @Override
     public void destroy() {
-        if(mVunglePub != null) {
-            mVunglePub.removeListener(ID);
+        if(mVungleManager != null) {
+            mVungleManager.removeListener(ID);
         }
     }
 
