@@ -44,19 +44,19 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // Every finish state closes the ad. Interstitials grant no reward.
             providerOnClose();
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             // This can run synchronously inside load when the placement is already cached.
             providerLoadSuccess();
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
             providerShowSuccess();
         }
     };

@@ -33,10 +33,10 @@ class UnityAdsManager {
     // an error names no placement, so it goes to every registered listener
     private static IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            // s is the SDK's message. A copy is walked, as a failed load may destroy its adapter.
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            // A copy is walked, as a failed load may destroy its adapter.
             for (IUnityAdsListener adsListener : new ArrayList<>(mListeners.values())) {
-                adsListener.onUnityAdsError(unityAdsError, s);
+                adsListener.onUnityAdsError(unityAdsError, message);
             }
             if (mListeners.isEmpty()) {
                 // Errors while no placement is loaded are dropped after logging.
@@ -45,30 +45,30 @@ class UnityAdsManager {
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            IUnityAdsListener adsListener = mListeners.get(s);
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            IUnityAdsListener adsListener = mListeners.get(placementId);
             if (adsListener != null) {
-                adsListener.onUnityAdsFinish(s, finishState);
+                adsListener.onUnityAdsFinish(placementId, finishState);
             } else {
                 Log.i(LOG_TAG, "unity ad finish cannot get ads listener");
             }
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
-            IUnityAdsListener adsListener = mListeners.get(s);
+        public void onUnityAdsReady(String placementId) {
+            IUnityAdsListener adsListener = mListeners.get(placementId);
             if (adsListener != null) {
-                adsListener.onUnityAdsReady(s);
+                adsListener.onUnityAdsReady(placementId);
             } else {
                 Log.i(LOG_TAG, "unity ad ready cannot get ads listener");
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            IUnityAdsListener adsListener = mListeners.get(s);
+        public void onUnityAdsStart(String placementId) {
+            IUnityAdsListener adsListener = mListeners.get(placementId);
             if (adsListener != null) {
-                adsListener.onUnityAdsStart(s);
+                adsListener.onUnityAdsStart(placementId);
             } else {
                 Log.i(LOG_TAG, "unity ad start cannot get ads listener");
             }
@@ -111,13 +111,13 @@ class UnityAdsManager {
         }
     }
 
-    void load(String placementId, IUnityAdsListener unityAdsListener) {
+    void load(String placementId, IUnityAdsListener adsListener) {
         // An already cached placement is reported ready immediately, before its listener is
         // registered.
         if (UnityAds.isReady(placementId)) {
-            unityAdsListener.onUnityAdsReady(placementId);
+            adsListener.onUnityAdsReady(placementId);
         }
-        mListeners.put(placementId, unityAdsListener);
+        mListeners.put(placementId, adsListener);
     }
 
     void show(Activity activity, String placementId) {

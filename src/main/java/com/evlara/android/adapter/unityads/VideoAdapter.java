@@ -46,7 +46,7 @@ public class VideoAdapter extends VideoProviderAdapter {
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // Only COMPLETED grants the reward. Any other finish state closes the ad with no
             // reward.
             if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -57,13 +57,13 @@ public class VideoAdapter extends VideoProviderAdapter {
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             // This can run synchronously inside load when the placement is already cached.
             providerLoadSuccess();
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
             // Show success is reported before video start.
             providerShowSuccess();
