@@ -27,14 +27,14 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
         // Params must be a non-null map.
         Map params = providerInfo.getParams();
 
-        String ad_unit_id = (String) params.get("ad_unit_id");
+        String adUnitId = (String) params.get("ad_unit_id");
         // A missing or empty unit id fails with code 915 without contacting AdMob.
-        if (TextUtils.isEmpty(ad_unit_id)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             providerLoadFail(915, "cannot get ad unit id");
         } else {
 
             mInterstitialAd = new InterstitialAd(context);
-            mInterstitialAd.setAdUnitId(ad_unit_id);
+            mInterstitialAd.setAdUnitId(adUnitId);
             mInterstitialAd.setAdListener(mAdListener);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -88,10 +88,10 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // The AdMob error code is passed through unchanged as the provider error code.
-            providerLoadFail(i, "admob error");
+            providerLoadFail(errorCode, "admob error");
         }
 
         @Override

@@ -29,7 +29,7 @@ public class NativeAdAdapter extends NativeProviderAdapter {
 
         Map params = providerInfo.getParams();
 
-        String ad_unit_id = (String) params.get("ad_unit_id");
+        String adUnitId = (String) params.get("ad_unit_id");
 
         // Sizes arrive as strings. Non-numeric values throw NumberFormatException from load, even
         // when the unit id is missing, because parsing happens first.
@@ -47,14 +47,14 @@ public class NativeAdAdapter extends NativeProviderAdapter {
             heightInt = Integer.parseInt(height);
         }
 
-        if (TextUtils.isEmpty(ad_unit_id)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             providerLoadFail(915, "cannot get ad unit id");
         } else {
             Log.i("admob", "heightInt:" + heightInt);
             Log.i("admob", "widthInt:" + widthInt);
-            Log.i("admob", "adUnit:" + ad_unit_id);
+            Log.i("admob", "adUnit:" + adUnitId);
             mExpressAdView = new NativeExpressAdView(context);
-            mExpressAdView.setAdUnitId(ad_unit_id);
+            mExpressAdView.setAdUnitId(adUnitId);
             // AdSize values are in dp. For example, width "320" and height "150" request a
             // 320x150dp ad.
             mExpressAdView.setAdSize(new AdSize(widthInt, heightInt));
@@ -139,9 +139,9 @@ public class NativeAdAdapter extends NativeProviderAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            providerLoadFail(i, "native admob error");
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            providerLoadFail(errorCode, "native admob error");
         }
 
         @Override
