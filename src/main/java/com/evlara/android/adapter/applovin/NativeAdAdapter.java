@@ -176,12 +176,12 @@ public class NativeAdAdapter extends NativeProviderAdapter{
     {
 
         @Override
-        public void onNativeAdsFailedToLoad(final int i) {
+        public void onNativeAdsFailedToLoad(final int errorCode) {
 
             mMainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    providerLoadFail(i,"ad load fail");
+                    providerLoadFail(errorCode,"ad load fail");
                 }
             });
 
@@ -216,14 +216,14 @@ public class NativeAdAdapter extends NativeProviderAdapter{
 
     AppLovinPostbackListener mPostbackListener = new AppLovinPostbackListener() {
         @Override
-        public void onPostbackSuccess(String s) {
+        public void onPostbackSuccess(String url) {
             // Postback failures are ignored; only a successful postback restarts autoplay.
             if(mApplovinMediaView!=null)
                 mApplovinMediaView.autoplayVideo();
         }
 
         @Override
-        public void onPostbackFailure(String s, int i) {
+        public void onPostbackFailure(String url, int errorCode) {
 
         }
     };

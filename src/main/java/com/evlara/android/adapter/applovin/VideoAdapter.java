@@ -33,7 +33,7 @@ public class VideoAdapter extends VideoProviderAdapter
     private String mPlacementId;
     private Activity mActivity;
     private AppLovinIncentivizedInterstitial mApplovinIncent;
-    private String mUser;
+    private String mUserId;
     private ApplovinReward mApplovinReward;
 
 
@@ -84,12 +84,12 @@ public class VideoAdapter extends VideoProviderAdapter
             ALLog("placement id is null");
         }
 
-        mUser = (String)params.get("user_id");
+        mUserId = (String)params.get("user_id");
         mApplovinIncent = AppLovinIncentivizedInterstitial.create(AppLovinSdk.getInstance(mAppKey,new AppLovinSdkSettings(),mActivity));
         // The user id is set as the identifier only when it is present and non-empty.
-        if(!TextUtils.isEmpty(mUser))
+        if(!TextUtils.isEmpty(mUserId))
         {
-            mApplovinIncent.setUserIdentifier(mUser);
+            mApplovinIncent.setUserIdentifier(mUserId);
         }
 
         // The load result arrives asynchronously through mApplovinAdLoadListener.
