@@ -43,11 +43,11 @@ public class InternalInterstitialAdapter extends InterstitialProviderAdapter {
     };
 
     @Override
-    public void load(Context c, final ProviderInfo providerInfo) {
-        super.load(c, providerInfo);
+    public void load(Context context, final ProviderInfo providerInfo) {
+        super.load(context, providerInfo);
         // Each load creates a fresh loader and replaces the reference. The earlier loader is not
         // destroyed here.
-        interstitialLoader = new InterstitialLoader(c);
+        interstitialLoader = new InterstitialLoader(context);
         interstitialLoader.setListener(interstitialListener);
         interstitialLoader.load(providerInfo);
     }

@@ -23,9 +23,9 @@ public class InternalNativeAdAdapter extends NativeProviderAdapter {
     private NativeAd nativeAd;
 
     @Override
-    public void load(Context c, ProviderInfo providerInfo) {
-        super.load(c, providerInfo);
-        nativeAd = new NativeAd(c);
+    public void load(Context context, ProviderInfo providerInfo) {
+        super.load(context, providerInfo);
+        nativeAd = new NativeAd(context);
         nativeAd.setListener(new NativeAdListener() {
             @Override
             public void onClick() {

@@ -24,10 +24,10 @@ public class InternalVideoAdapter extends VideoProviderAdapter {
     private ProviderInfo providerInfo;
 
     @Override
-    public void load(Context c, final ProviderInfo providerInfo) {
-        super.load(c, providerInfo);
+    public void load(Context context, final ProviderInfo providerInfo) {
+        super.load(context, providerInfo);
         this.providerInfo = providerInfo;
-        videoAd = new VideoAd(c, videoAdListener);
+        videoAd = new VideoAd(context, videoAdListener);
         // "Volume" is an optional numeric string. Missing or empty keeps the default volume, and
         // an unparsable value such as "loud" sets -1.
         if(!TextUtils.isEmpty(providerInfo.getParams().get("Volume"))) {
@@ -95,9 +95,9 @@ public class InternalVideoAdapter extends VideoProviderAdapter {
                     // Missing fields default to type "Coins" and amount "0".
                     // {"type":"Gems","amount":"5"} gives Gems×5, and {} gives Coins×0. A
                     // non-numeric amount gives a null reward, as a config that is not JSON does.
-                    String name = JsonUtil.getString(rewardJsonObject, "type", "Coins");
+                    String type = JsonUtil.getString(rewardJsonObject, "type", "Coins");
                     String amount = JsonUtil.getString(rewardJsonObject, "amount", "0");
-                    provideronVideoReward(new SimpleVideoReward(name, Integer.parseInt(amount)));
+                    provideronVideoReward(new SimpleVideoReward(type, Integer.parseInt(amount)));
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     provideronVideoReward(null);
