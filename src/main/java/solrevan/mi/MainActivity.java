@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity  implements OnLoginProcess
 	}
 
 	@Override
-	public void finishPayProcess(int arg0) {
+	public void finishPayProcess(int resultCode) {
 		
 	}
 }
