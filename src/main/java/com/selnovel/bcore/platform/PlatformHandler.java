@@ -11,8 +11,10 @@ import android.util.Log;
 
 import com.selnovel.bcore.platform.internal.PlatformClass;
 import com.selnovel.bcore.platform.internal.PlatformConfig;
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
 import com.selnovel.bcore.platform.internal.PlatformUtils;
+import com.selnovel.framework.ErrorCode;
 import com.selnovel.framework.platform.AthenaPlatformTemplate;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONArray;
@@ -185,7 +187,7 @@ public class PlatformHandler {
                 } else {
                     // On domestic builds, logout types 113 and 114 ask the user to confirm first.
                     // Other types log out at once.
-                    if (113 == logoutType || 114 == logoutType) {
+                    if (PlatformConst.LOGOUT_TYPE_NO_IMPLEMENT == logoutType || PlatformConst.LOGOUT_TYPE_NOT_DIALOG == logoutType) {
                         ButtonDialog.show(PlatformModule.getInstance().getActivity(), "注销",
                                 "您确定要注销吗？", new ButtonDialog.onDefineListener() {
                                     @Override
@@ -203,7 +205,7 @@ public class PlatformHandler {
                                         // with -10305 and 110, so the game does not wait for a
                                         // logout that will never happen.
                                         PlatformCallback.getInstance().logoutResult(
-                                                "logout cancel", -10305, 110);
+                                                "logout cancel", ErrorCode.LOGOUT_FAILED, PlatformConst.LOGOUT_OPEN_LOGIN);
                                     }
 
                                 });
@@ -237,7 +239,7 @@ public class PlatformHandler {
         }
         // Only type 113 counts as having no logout ability. 114 still returns true, and a failed
         // query (0) also returns true.
-        return 113 != logoutType;
+        return PlatformConst.LOGOUT_TYPE_NO_IMPLEMENT != logoutType;
     }
 
     // ################################ 支付 ###################################
@@ -554,19 +556,19 @@ public class PlatformHandler {
         // Both mobile and mobilemm are shown for 1.
         int opt = PlatformUtils.getOperatorByMnc(PlatformModule.getInstance().getActivity());
 
-        if ((mPayMobileTmp != null || mPayMobileTemp != null) && opt == 1) {
+        if ((mPayMobileTmp != null || mPayMobileTemp != null) && opt == PlatformConst.OP_CMCC) {
             showMobilepay = true;
         }
 
-        if ((mPayUnicomTmp != null || mPayUnicomTemp != null) && opt == 2) {
+        if ((mPayUnicomTmp != null || mPayUnicomTemp != null) && opt == PlatformConst.OP_CUCC) {
             showUnicompay = true;
         }
 
-        if ((mPayEgameTmp != null || mPayEgameTemp != null) && opt == 3) {
+        if ((mPayEgameTmp != null || mPayEgameTemp != null) && opt == PlatformConst.OP_CTCC) {
             showEgamepay = true;
         }
 
-        if ((mPayMobilemmTmp != null || mPayMobilemmTemp != null) && opt == 1) {
+        if ((mPayMobilemmTmp != null || mPayMobilemmTemp != null) && opt == PlatformConst.OP_CMCC) {
             showMobilemmpay = true;
         }
 
@@ -805,7 +807,7 @@ public class PlatformHandler {
                     if (instance != null) {
                         invokeExit(instance);
                     } else {
-                        PlatformCallback.getInstance().exitResult("exit", 105);
+                        PlatformCallback.getInstance().exitResult("exit", PlatformConst.EXIT_NOT_DIALOG);
                     }
                 }
             }
