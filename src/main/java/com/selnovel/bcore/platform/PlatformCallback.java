@@ -2,7 +2,9 @@ package com.selnovel.bcore.platform;
 
 import android.text.TextUtils;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
+import com.selnovel.framework.ErrorCode;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONArray;
 import com.elvano.android.framework.json.JSONObject;
@@ -104,14 +106,14 @@ public class PlatformCallback {
         BCoreLog.v("ret=" + ret + ", result=" + msg);
         if (BCoreUrls.getInstance().isForeign()) {
             moduleCallback("exit", ret, msg);
-        } else if (105 == ret) {
+        } else if (PlatformConst.EXIT_NOT_DIALOG == ret) {
             ButtonDialog.show(PlatformModule.getInstance().getActivity(), "退出",
                     "您确定要退出游戏吗？", new ButtonDialog.onDefineListener() {
                         @Override
                         public void onClick() {
                             PlatformHandler.getInstance().exitGame();
                             // The success callback is sent only after exitGame has been called.
-                            moduleCallback("exit", 1, "exit success");
+                            moduleCallback("exit", ErrorCode.SUCCESS, "exit success");
                         }
                     }, new ButtonDialog.onCancelListener() {
                         @Override
@@ -119,9 +121,9 @@ public class PlatformCallback {
                             moduleCallback("exit", -10405, "exit cancel");
                         }
                     });
-        } else if (103 == ret) {
+        } else if (PlatformConst.EXIT_PRESS_EXIT == ret) {
             PlatformHandler.getInstance().exitGame();
-            moduleCallback("exit", 1, msg);
+            moduleCallback("exit", ErrorCode.SUCCESS, msg);
         } else {
             moduleCallback("exit", -141, ret + ", " + msg);
         }
@@ -168,7 +170,7 @@ public class PlatformCallback {
     public boolean initResult(String msg, int ret) {
         BCoreLog.d("initResult");
         BCoreLog.v("ret=" + ret + ", result=" + msg);
-        if (ret == 1) {
+        if (ret == ErrorCode.SUCCESS) {
             BCoreLog.d("init success");
             setStatsParams("InitCallBack", "初始化回调成功", ret, msg);
         } else {
@@ -188,7 +190,7 @@ public class PlatformCallback {
         BCoreLog.d("loginResult");
         BCoreLog.v("ret=" + ret + ", result=" + userID);
 
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             PlatformData.getInstance().updateLoginData(userID);
             setStatsParams("LoginCallBack", "登录回调成功", ret, userID);
         } else {
@@ -197,7 +199,7 @@ public class PlatformCallback {
 
         JSONObject json = new JSONObject();
         json.put("code", ret);
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             // Pure single mode sends only the "user_id" string as data. Other modes send the whole
             // parsed object.
             if (PlatformHandler.getInstance().isPureSingle()) {
@@ -222,18 +224,18 @@ public class PlatformCallback {
     public boolean logoutResult(String msg, int ret, int logoutType) {
         BCoreLog.d("logoutResult");
         BCoreLog.v("ret=" + ret + ", type=" + logoutType + ", result=" + msg);
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             PlatformData.getInstance().clear();
         }
 
         moduleCallback("logout", ret, msg);
 
         // Automatic re-login happens only in non-foreign builds, with logoutType 109 and ret 1.
-        if (BCoreUrls.getInstance().isForeign() || 109 != logoutType) {
+        if (BCoreUrls.getInstance().isForeign() || PlatformConst.LOGOUT_NOT_LOGIN != logoutType) {
             return true;
         }
 
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             PlatformHandler.getInstance().login(null);
         } else {
             return true;
@@ -265,7 +267,7 @@ public class PlatformCallback {
         JSONObject json = new JSONObject();
         json.put("code", ret);
         json.put("data", otherFun);
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             json.put("msg", "other function success");
         } else {
             json.put("msg", msg);
@@ -282,7 +284,7 @@ public class PlatformCallback {
     public boolean payResult(String msg, int ret) {
         BCoreLog.d("payResult");
         BCoreLog.v("ret=" + ret + ", result=" + msg);
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             setStatsParams("PayCallBack", "支付回调成功", ret, msg);
             if (PlatformHandler.getInstance().isPureSingle()) {
                 setStatsPaySuccess("PaySuccess", "支付回调成功", ret, msg);
@@ -292,7 +294,7 @@ public class PlatformCallback {
         }
         JSONObject json = new JSONObject();
         json.put("code", ret);
-        if (1 == ret) {
+        if (ErrorCode.SUCCESS == ret) {
             json.put("msg", "pay success");
             json.put("data", JsonUtils.parseObject(msg));
         } else {
