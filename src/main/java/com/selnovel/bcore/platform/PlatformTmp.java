@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.elvano.bcore.base.BCoreLog;
 
 /**
@@ -36,7 +37,7 @@ public class PlatformTmp {
     public int getLogoutType() {
         BCoreLog.d("getLogoutType");
         // Fixed default of 115. Subclasses may return another type.
-        return 115;
+        return PlatformConst.LOGOUT_TYPE_OPEN_DIALOG;
     }
 
     public void init(Activity activity, boolean debug) {
