@@ -35,7 +35,7 @@ public class PlatformUtils {
           
           final Toast toast = new Toast(act.getApplicationContext());
           View toastView = new View(act.getApplicationContext());
-          toastView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+          toastView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
           toast.setView(toastView);
           toast.setGravity(Gravity.FILL, 0, 0);
           toast.setDuration(2000);
@@ -57,7 +57,7 @@ public class PlatformUtils {
               field1.setAccessible(true);
               
               WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)field1.get(field.get(toast));
-              layoutParams.flags = 256;
+              layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } catch (IllegalAccessException e) {
               e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -94,7 +94,7 @@ public class PlatformUtils {
       simOperator = simOperator == null ? "" : simOperator;
     }
     
-    int type = -1;
+    int type = PlatformConst.OP_UNKNOW;
     if (TextUtils.isEmpty(simOperator)) {
       return type;
     }
@@ -111,18 +111,18 @@ public class PlatformUtils {
       case 46002: //中国移动 46002
       case 46007: //中国移动
       case 46020: {//中国铁通
-        type = 1;
+        type = PlatformConst.OP_CMCC;
         break;
       }
       case 46001: //中国联通 46001
       case 46006: {//中国联通
-        type = 2;
+        type = PlatformConst.OP_CUCC;
         break;
       }
       case 46003: //中国电信 46003
       case 46005: //中国电信
       case 46011: {//中国电信
-        type = 3;
+        type = PlatformConst.OP_CTCC;
         break;
       }
       default: {
