@@ -576,15 +576,15 @@ public class PlatformHandler {
         // from mFusionSdkId and is set only when that SDK's config value is the string "true".
         // Flags are only ever turned on here, never cleared.
         if (mPayFusionTmp != null || mPayFusionTemp != null) {
-            if ("0010192".equals(mFusionSdkId)) {
+            if (PlatformConst.FUSION_CMCC_ID.equals(mFusionSdkId)) {
                 if ("true".equals(PlatformConfig.getInstance().getData(mFusionSdkId, "showcmcc", ""))) {
                     showMobilepay = true;
                 }
-            } else if ("0010193".equals(mFusionSdkId)) {
+            } else if (PlatformConst.FUSION_CUCC_ID.equals(mFusionSdkId)) {
                 if ("true".equals(PlatformConfig.getInstance().getData(mFusionSdkId, "showcucc", ""))) {
                     showUnicompay = true;
                 }
-            } else if ("0010194".equals(mFusionSdkId)) {
+            } else if (PlatformConst.FUSION_CTCC_ID.equals(mFusionSdkId)) {
                 if ("true".equals(PlatformConfig.getInstance().getData(mFusionSdkId, "showctcc", ""))) {
                     showEgamepay = true;
                 }
@@ -1010,7 +1010,7 @@ public class PlatformHandler {
                 final String sdkType = obj.getString("sdk_type");
                 // Entries are handled in list order. A later entry of the same role replaces the
                 // earlier instance and mLoginSdkid.
-                if ("0".equals(sdkType)) { // 登录支付一体sdk
+                if (PlatformConst.SDK_TYPE_LOGIN_PAY.equals(sdkType)) { // 登录支付一体sdk
                     mLoginSdkid = sdkId;
                     // checkClass picks which interface style to load. Only one of each Tmp/Temp
                     // pair is filled by a given entry.
@@ -1032,7 +1032,7 @@ public class PlatformHandler {
                                 mLoginTemp.attachBaseContext(context);
                         }
                     }, false);
-                } else if ("1".equals(sdkType)) { // 登录sdk
+                } else if (PlatformConst.SDK_TYPE_ONLY_LOGIN.equals(sdkType)) { // 登录sdk
                     mLoginSdkid = sdkId;
                     if (ClassUtils.checkClass(jarName, PlatformTmp.class)) {
                         mLoginTmp = ClassUtils.getInstance(jarName, PlatformTmp.class);
@@ -1048,7 +1048,7 @@ public class PlatformHandler {
                                 mLoginTemp.attachBaseContext(context);
                         }
                     }, false);
-                } else if ("2".equals(sdkType)) { // 支付sdk
+                } else if (PlatformConst.SDK_TYPE_ONLY_PAY.equals(sdkType)) { // 支付sdk
                     // Operator pay SDKs are found by exact jar name. They get separate fields, so
                     // pay, hasPlatformPay and getFuncClass never route to them.
                     if ("com.selnovel.single.operator.ctcc".equals(jarName)) { // 适配电信
@@ -1531,7 +1531,7 @@ public class PlatformHandler {
     public boolean isPureSingle() {
         // Only game_type "3" counts as pure single-player. Any other value, including the default
         // "2", does not.
-        return "3".equals(mGameType);
+        return PlatformConst.GAMETYPE_SINGLE.equals(mGameType);
     }
 
     /**
@@ -1555,7 +1555,7 @@ public class PlatformHandler {
         StatsInternal.getInstance().report("OpenGame", "打开游戏", "", PlatformData.getInstance().getStatsData());
         // game_type falls back to "2". It is read at each accepted init, so isPureSingle is false
         // until init has run.
-        mGameType = ConfigHandler.getInstance().getConfigInfo("game_type", "2");
+        mGameType = ConfigHandler.getInstance().getConfigInfo("game_type", PlatformConst.GAMETYPE_ONLINE);
         PlatformClass.funcHandler(mLoginTmp, mLoginTemp, new Runnable() {
             @Override
             public void run() {
