@@ -137,7 +137,7 @@ public class PlatformTmp {
     /**
      * Price arrives as a float. None of the arguments are used here.
      */
-    public void pay(float price, String billno, String productId, String productName, String productDesc, String appId, String serverId, String roleInfo) {
+    public void pay(float price, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String payExtra) {
         BCoreLog.d("pay");
     }
 
