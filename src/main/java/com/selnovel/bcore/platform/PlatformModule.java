@@ -27,7 +27,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * False between onPause and onResume. Pending callbacks wait while it is false.
      */
-    private volatile boolean flag = true;
+    private volatile boolean mResumed = true;
 
     private PlatformModule() {
     }
@@ -108,9 +108,9 @@ public class PlatformModule extends BCoreModule {
         // Callbacks wait on this thread, so the sleep loop never blocks the UI thread. A repeated
         // init keeps the running thread.
         if (null == mHandler) {
-            HandlerThread mHandlerThread = new HandlerThread("platformcallback");
-            mHandlerThread.start();
-            mHandler = new Handler(mHandlerThread.getLooper());
+            HandlerThread handlerThread = new HandlerThread("platformcallback");
+            handlerThread.start();
+            mHandler = new Handler(handlerThread.getLooper());
         }
         PlatformHandler.getInstance().closeLogo(info);
         PlatformHandler.getInstance().init(activity);
@@ -139,9 +139,9 @@ public class PlatformModule extends BCoreModule {
             @Override
             public void run() {
                 // wait while paused; give up if the activity is gone or finishing
-                while (!flag) {
-                    final Activity mActivity = PlatformModule.getInstance().getActivity();
-                    if (null == mActivity || mActivity.isFinishing()) {
+                while (!mResumed) {
+                    final Activity activity = PlatformModule.getInstance().getActivity();
+                    if (null == activity || activity.isFinishing()) {
                         return;
                     }
                     try {
@@ -149,9 +149,9 @@ public class PlatformModule extends BCoreModule {
                     } catch (InterruptedException e) {
                     }
                 }
-                final Activity mActivity = PlatformModule.getInstance().getActivity();
-                if (mActivity != null && !mActivity.isFinishing()) {
-                    mActivity.runOnUiThread(new Runnable() {
+                final Activity activity = PlatformModule.getInstance().getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BCoreLog.v("callback: " + funcName + ", " + msg);
@@ -197,7 +197,7 @@ public class PlatformModule extends BCoreModule {
     @Override
     public void onPause() {
         BCoreLog.d("onPause");
-        flag = false;
+        mResumed = false;
         PlatformHandler.getInstance().onPause();
     }
 
@@ -216,7 +216,7 @@ public class PlatformModule extends BCoreModule {
     @Override
     public void onResume() {
         BCoreLog.d("onResume");
-        flag = true;
+        mResumed = true;
         PlatformHandler.getInstance().onResume();
     }
 
