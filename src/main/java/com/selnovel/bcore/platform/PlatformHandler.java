@@ -831,38 +831,38 @@ public class PlatformHandler {
     /**
      * 获取运营商支付模板实例并调用attachBaseContext
      *
-     * @param context
+     * @param application
      * @return 实例对象
      */
-    private com.selnovel.operator.framework.platform.AthenaPlatformTemplate operatorTemp(final Application context, final Context base, final String jarname) {
-        final com.selnovel.operator.framework.platform.AthenaPlatformTemplate operatotTemp = ClassUtils.getInstance(jarname,
+    private com.selnovel.operator.framework.platform.AthenaPlatformTemplate operatorTemp(final Application application, final Context base, final String jarname) {
+        final com.selnovel.operator.framework.platform.AthenaPlatformTemplate instance = ClassUtils.getInstance(jarname,
                 com.selnovel.operator.framework.platform.AthenaPlatformTemplate.class);
-        PlatformClass.funcHandler(operatotTemp, null, new Runnable() {
+        PlatformClass.funcHandler(instance, null, new Runnable() {
             @Override
             public void run() {
                 // attachBaseContext must run before the instance gets appOnCreate and init.
-                operatotTemp.attachBaseContext(context, base);
+                instance.attachBaseContext(application, base);
             }
         }, false);
         // The instance is returned whatever happened inside attachBaseContext.
-        return operatotTemp;
+        return instance;
     }
 
     /**
      * 获取运营商支付接口实例并调用attachBaseContext
      *
-     * @param context
+     * @param application
      * @return 实例对象
      */
-    private PlatformTmp operatorTmp(final Application context, final Context base, final String jarname) {
-        final PlatformTmp operatotTmp = ClassUtils.getInstance(jarname, PlatformTmp.class);
-        PlatformClass.funcHandler(operatotTmp, null, new Runnable() {
+    private PlatformTmp operatorTmp(final Application application, final Context base, final String jarname) {
+        final PlatformTmp instance = ClassUtils.getInstance(jarname, PlatformTmp.class);
+        PlatformClass.funcHandler(instance, null, new Runnable() {
             @Override
             public void run() {
-                operatotTmp.attachBaseContext(context, base);
+                instance.attachBaseContext(application, base);
             }
         }, false);
-        return operatotTmp;
+        return instance;
     }
 
     public void exitGame() {
@@ -910,11 +910,11 @@ public class PlatformHandler {
         boolean isPayFunc = false;
         for (Method method : methods) {
             if (method.getName().equals(funcName)) {
-                Class<?>[] parames = method.getParameterTypes();
+                Class<?>[] paramTypes = method.getParameterTypes();
                 // Only a public method with exactly one parameter declared as Map sends the call
                 // to the pay instance. A parameter typed HashMap or Object does not match, and the
                 // call goes to the login instance.
-                if (parames != null && parames.length == 1 && parames[0] == Map.class) {
+                if (paramTypes != null && paramTypes.length == 1 && paramTypes[0] == Map.class) {
                     isPayFunc = true;
                     break;
                 }
