@@ -40,23 +40,23 @@ public class PlatformUtils {
           toast.setGravity(Gravity.FILL, 0, 0);
           toast.setDuration(2000);
           
-          Drawable resId = null;
+          Drawable drawable = null;
           try (InputStream is = act.getAssets().open(fileName)) {
-            resId = Drawable.createFromResourceStream(act.getResources(), null, is, fileName);
+            drawable = Drawable.createFromResourceStream(act.getResources(), null, is, fileName);
           } catch (IOException e) {
           }
           
-          if (null == resId) {
+          if (null == drawable) {
             BCoreLog.d("showLogo: the splash screen image does not exist");
           } else {
             try {
-              Field field = Toast.class.getDeclaredField("mTN");
-              field.setAccessible(true);
+              Field tnField = Toast.class.getDeclaredField("mTN");
+              tnField.setAccessible(true);
               
-              Field field1 = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
-              field1.setAccessible(true);
+              Field paramsField = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
+              paramsField.setAccessible(true);
               
-              WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)field1.get(field.get(toast));
+              WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)paramsField.get(tnField.get(toast));
               layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } catch (IllegalAccessException e) {
               e.printStackTrace();
@@ -68,7 +68,7 @@ public class PlatformUtils {
               e.printStackTrace();
             }
             BCoreLog.d("showLogo: start show");
-            toast.getView().setBackgroundDrawable(resId);
+            toast.getView().setBackgroundDrawable(drawable);
             toast.show();
           }
         }
@@ -133,7 +133,7 @@ public class PlatformUtils {
     return type;
   }
   
-  public static String replaceJarName(String orginalName) {
-    return orginalName.replaceFirst(EncryptUtils.deBase64fromString(OLD_JAR_NAME), EncryptUtils.deBase64fromString(NEW_JAR_NAME));
+  public static String replaceJarName(String originalName) {
+    return originalName.replaceFirst(EncryptUtils.deBase64fromString(OLD_JAR_NAME), EncryptUtils.deBase64fromString(NEW_JAR_NAME));
   }
 }
