@@ -42,9 +42,9 @@ public class PlatformHttp {
             // Length comes from the default charset while the blocks slice UTF-8 bytes, so both
             // encodings must give the same byte count.
             int toSourceLength = token.getBytes().length;
-            ByteArrayOutputStream mDataByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int offset = 0;
-            byte[] enCodeFormat = null;
+            byte[] encryptedBlock = null;
             int blockSize = 245;
             int num = 0;
             // Plaintext is encrypted in chunks of at most 245 bytes, and the ciphertexts are
@@ -52,17 +52,17 @@ public class PlatformHttp {
             // 245 and 110.
             while ((toSourceLength - offset) > 0) {
                 if (toSourceLength - offset > blockSize) {
-                    enCodeFormat = UesUtils.encryptRSAEx(token.getBytes("UTF-8"), offset, blockSize, pubKey);
+                    encryptedBlock = UesUtils.encryptRSAEx(token.getBytes("UTF-8"), offset, blockSize, pubKey);
                 } else {
-                    enCodeFormat = UesUtils.encryptRSAEx(token.getBytes("UTF-8"), offset, toSourceLength - offset, pubKey);
+                    encryptedBlock = UesUtils.encryptRSAEx(token.getBytes("UTF-8"), offset, toSourceLength - offset, pubKey);
                 }
                 // 每个block的密文依次写入
-                mDataByteArrayOutputStream.write(enCodeFormat, 0, enCodeFormat.length);
+                outputStream.write(encryptedBlock, 0, encryptedBlock.length);
                 num++;
                 offset = num * blockSize;
             }
-            byte[] dataArray = mDataByteArrayOutputStream.toByteArray();
-            mDataByteArrayOutputStream.close();
+            byte[] dataArray = outputStream.toByteArray();
+            outputStream.close();
             encryptedKey = UesBase64.encode(dataArray);
             BCoreLog.d("encryptedKey=" + encryptedKey);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class PlatformHttp {
         http.send(BCoreHttp.BCoreHttpMethod.POST, urlMethod, payParam, new BCoreHttp.BCoreHttpListener() {
 
             @Override
-            public void onResult(String msgUrl) {
+            public void onResult(String content) {
                 BCoreLog.d("getOrderId: http回调");
                 String orderId = "";
                 String msg = "";
@@ -129,7 +129,7 @@ public class PlatformHttp {
                 int status = -140;
                 try {
                     BCoreLog.d("getOrderId: 开始解析static msg orderid");
-                    JSONObject json = new JSONObject(msgUrl);
+                    JSONObject json = new JSONObject(content);
                     status = json.getInt("status");
 
                     // The server's "msg" is read only on failure, and "orderId" only on success.
@@ -145,12 +145,12 @@ public class PlatformHttp {
                     status = -140;
                     msg = e.getMessage();
                 }
-                BCoreLog.d("json result :" + msgUrl + ",status=" + status + ", msg=" + msg);
+                BCoreLog.d("json result :" + content + ",status=" + status + ", msg=" + msg);
                 if (callBack != null) {
                     BCoreLog.d("getOrderId: http回调");
                     // The callback gets the server's msg or the exception text on failure, and
                     // the whole body on success.
-                    callBack.onFinish(status, TextUtils.isEmpty(msg) ? msgUrl : msg, orderId);
+                    callBack.onFinish(status, TextUtils.isEmpty(msg) ? content : msg, orderId);
                 }
             }
         });
@@ -203,13 +203,13 @@ public class PlatformHttp {
         http.send(BCoreHttp.BCoreHttpMethod.POST, urlMethod, loginParam, new BCoreHttp.BCoreHttpListener() {
 
             @Override
-            public void onResult(String msgUrl) {
+            public void onResult(String content) {
                 BCoreLog.d("loginVerify: http回调");
                 int status;
                 String msg = "";
                 try {
                     BCoreLog.d("loginVerify: 开始解析static msg");
-                    JSONObject json = new JSONObject(msgUrl);
+                    JSONObject json = new JSONObject(content);
                     // A missing "status" or "msg", or any parse error, becomes status -123.
                     status = json.getInt("status");
                     msg = json.getString("msg");
@@ -222,7 +222,7 @@ public class PlatformHttp {
                 // On success the caller gets the whole response body instead of "msg".
                 if (status == 1) {
                     BCoreLog.d("loginVerify: 登录验证成功");
-                    msg = msgUrl;
+                    msg = content;
                 }
                 if (callBack != null) {
                     BCoreLog.d("loginVerify: 开始调用httpcallback");
