@@ -12,7 +12,7 @@ public class PlatformClass {
 
     // failure listener for impl calls
     static public interface ImplErrornable {
-        void run(Exception msg);
+        void run(Exception e);
     }
 
     /**
