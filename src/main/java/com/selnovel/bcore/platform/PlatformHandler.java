@@ -627,8 +627,7 @@ public class PlatformHandler {
         String eventId = StringUtil.toString(paramsMap.get("event_id"));
         // A missing event_id is reported on the "report" callback with -143, not on "pay".
         if (TextUtils.isEmpty(eventId)) {
-            String msg = "report failed, event_id is empty.";
-            moduleCallback("report", -143, msg);
+            moduleCallback("report", -143, "report failed, event_id is empty.");
             return;
         }
 
@@ -1602,8 +1601,7 @@ public class PlatformHandler {
      * The params are ignored. The value uses the same 1, 2, 3 numbering as operatorPayFilter.
      */
     public int getSIMType(Map<String, Object> params) {
-        Activity activity = PlatformModule.getInstance().getActivity();
-        return PlatformUtils.getOperatorByMnc(activity);
+        return PlatformUtils.getOperatorByMnc(PlatformModule.getInstance().getActivity());
     }
 
     /**

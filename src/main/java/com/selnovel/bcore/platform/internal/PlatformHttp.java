@@ -252,10 +252,9 @@ public class PlatformHttp {
         payParamsNotify.put("sign_key", token);
         BCoreLog.v("payParam order_id=" + orderId + ", user_id=" + userId + ", role_id=" + roleId
                 + ", amount=" + amount + ", product_id=" + productId);
-        final String url = payUrl;
         // send http to server
         BCoreHttp http = new BCoreHttp();
-        http.send(BCoreHttp.BCoreHttpMethod.POST, url, payParamsNotify, new BCoreHttp.BCoreHttpListener() {
+        http.send(BCoreHttp.BCoreHttpMethod.POST, payUrl, payParamsNotify, new BCoreHttp.BCoreHttpListener() {
             @Override
             public void onResult(String content) {
                 BCoreLog.d("getNotify: http回调");
