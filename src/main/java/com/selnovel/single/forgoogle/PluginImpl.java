@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.framework.AthenaManager;
 import com.selnovel.framework.AthenaPublicVariables;
 import com.selnovel.framework.CallBackListenerManager;
@@ -155,7 +156,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
     @Override
     public void exit(GameData data) {
         AthenaLog.d(TAG, "exit");
-        _callBackListenerManager.callExitGameResult("", 105);
+        _callBackListenerManager.callExitGameResult("", PlatformConst.EXIT_NOT_DIALOG);
     }
 
     @Override
@@ -206,12 +207,12 @@ public class PluginImpl extends AthenaPlatformTemplate {
         DialogUtil.show(act_, new DialogUtil.onDefineListener() {
             @Override
             public void onClick() {
-                CallBackListenerManager.getInstance().callLogoutResult("logout success", ErrorCode.SUCCESS, 109);
+                CallBackListenerManager.getInstance().callLogoutResult("logout success", ErrorCode.SUCCESS, PlatformConst.LOGOUT_NOT_LOGIN);
             }
         }, new DialogUtil.onCancelListener() {
             @Override
             public void onClick() {
-                _callBackListenerManager.callLogoutResult("logout cancle", ErrorCode.LOGOUT_FAILED, 109);
+                _callBackListenerManager.callLogoutResult("logout cancle", ErrorCode.LOGOUT_FAILED, PlatformConst.LOGOUT_NOT_LOGIN);
             }
         });
     }
