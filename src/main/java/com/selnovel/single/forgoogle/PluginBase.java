@@ -55,10 +55,10 @@ public class PluginBase {
 	 * instead of failing.
 	 */
 	public Map<String, String> setParam(String data, String sign, String userId,
-			String loginSessionId,String channelId, String amount, String userChannelId,
-			String roleid,String productName,String orderId,String checkLevel,
+			String serverId,String channelId, String amount, String deviceId,
+			String roleid,String productName,String orderId,String isLose,
 			String googleplayConfId,String googleplaySdkId,String productId,
-			String signedData) {
+			String transactionId) {
 		Map<String, String> params = new HashMap<String, String>();
 		
 		try {
@@ -71,7 +71,7 @@ public class PluginBase {
 			String receipt = StringUtil.toBase64fromString(datajson.toString());
 			AthenaLog.d(Constants.TAG, "receipt  to loginParam ");
 			
-			params.put("is_lose", checkLevel);
+			params.put("is_lose", isLose);
 			params.put("order_id", orderId);
 			params.put("user_id", userId);
 		
@@ -81,13 +81,13 @@ public class PluginBase {
 				params.put("payment_sdk_id", googleplaySdkId);
 
 			
-			params.put("server_id", loginSessionId);
+			params.put("server_id", serverId);
 
 			
 			params.put("channel_id", channelId);
 			params.put("amount", amount);
 			
-			params.put("device_id", userChannelId);
+			params.put("device_id", deviceId);
 
 		
 			params.put("version", "1.0");
@@ -96,7 +96,7 @@ public class PluginBase {
 			
 			params.put("game_role_id", roleid);
 		
-			params.put("transaction_id", signedData);
+			params.put("transaction_id", transactionId);
 			params.put("is_sandbox", "0");
 
 		
