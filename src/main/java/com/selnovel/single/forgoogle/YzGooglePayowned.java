@@ -69,8 +69,8 @@ public class YzGooglePayowned {
         AthenaLog.e(Constants.TAG, "getbindService getApplicationContext");
     }
 
-    public void ownedItems(String accountId, String serverId, String exchanrate, String amount, String deviceUniqueID,
-                           String roleId, String gsonstring, String payment, String channelOrderStr) {
+    public void ownedItems(String accountId, String serverId, String channelId, String amount, String deviceUniqueID,
+                           String roleId, String productName, String payment, String isLose) {
         AthenaLog.e(Constants.TAG, "ownedItems");
         try {
             Bundle ownedItems = mService.getPurchases(3, act.getPackageName(), "inapp", null);
@@ -110,8 +110,8 @@ public class YzGooglePayowned {
                             CallBackListenerManager.getInstance().callPayResult(PluginImpl.PayParam(payload, "0", productId), ErrorCode.SUCCESS);
                             String conf_id = PlatformConfig.getInstance().getData("osdk_conf_id", "");
                             String sdk_id = (String) SdkConfig.getInstance().getMapByName("com.selnovel.single.forgoogle.PluginImpl").get("sdk_id");
-                            Map<String, String> loginParam = PluginBase.getInstance().setParam(purchaseData, dataSignature, accountId, serverId, exchanrate, amount,
-                                    deviceUniqueID, roleId, gsonstring, payload, channelOrderStr, conf_id, sdk_id, productId, orderId);
+                            Map<String, String> loginParam = PluginBase.getInstance().setParam(purchaseData, dataSignature, accountId, serverId, channelId, amount,
+                                    deviceUniqueID, roleId, productName, payload, isLose, conf_id, sdk_id, productId, orderId);
                             PayHandler.getInstance().save(purchaseToken, loginParam);
                         }
                     } catch (Exception e) {
