@@ -251,11 +251,11 @@ public class PluginImpl extends AthenaPlatformTemplate {
                         String receipt = StringUtil.toBase64fromString(datasign.toString());
                         AthenaLog.d(Constants.TAG, "receipt  to loginParam " + receipt);
 
-                        Map<String, String> loginParam;
-                        loginParam = PluginBase.getInstance().setParam(purchaseData, dataSignature, gameData.getAccountId(), gameData.getServerId(), "", mamount,
+                        Map<String, String> orderParams;
+                        orderParams = PluginBase.getInstance().setParam(purchaseData, dataSignature, gameData.getAccountId(), gameData.getServerId(), "", mamount,
                                 DeviceUtil.getDeviceID(act_), gameData.getRoleId(), mproductname, payload, "0", conf_id, sdk_id, productId, orderId);
                         SharedPreferencesUtil.getInstance().putShared(act_, "googleplayPermanent", purchaseToken, isPermanent);
-                        PayHandler.getInstance().save(purchaseToken, loginParam);
+                        PayHandler.getInstance().save(purchaseToken, orderParams);
                         PayHandler.getInstance().send(act_);
                         CallBackListenerManager.getInstance().callPayResult(PayParam(payload, mamount, productId), ErrorCode.SUCCESS);
                         AthenaLog.d("YzGooglePlayActivity", "You have bought the payload = " + payload);

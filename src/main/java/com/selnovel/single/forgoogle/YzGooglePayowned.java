@@ -110,9 +110,9 @@ public class YzGooglePayowned {
                             CallBackListenerManager.getInstance().callPayResult(PluginImpl.PayParam(payload, "0", productId), ErrorCode.SUCCESS);
                             String conf_id = PlatformConfig.getInstance().getData("osdk_conf_id", "");
                             String sdk_id = (String) SdkConfig.getInstance().getMapByName("com.selnovel.single.forgoogle.PluginImpl").get("sdk_id");
-                            Map<String, String> loginParam = PluginBase.getInstance().setParam(purchaseData, dataSignature, accountId, serverId, channelId, amount,
+                            Map<String, String> orderParams = PluginBase.getInstance().setParam(purchaseData, dataSignature, accountId, serverId, channelId, amount,
                                     deviceUniqueID, roleId, productName, payload, isLose, conf_id, sdk_id, productId, orderId);
-                            PayHandler.getInstance().save(purchaseToken, loginParam);
+                            PayHandler.getInstance().save(purchaseToken, orderParams);
                         }
                     } catch (Exception e) {
                         AthenaLog.e(Constants.TAG, "ownedItems Exception" + e.getLocalizedMessage());
