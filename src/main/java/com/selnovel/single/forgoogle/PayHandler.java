@@ -119,14 +119,14 @@ public class PayHandler {
 
 	// Sends only the first pending order per call.
 	private void sendData() {
-		Set<Entry<String, Map<String, String>>> entrys = maps.entrySet();
-		for (Iterator<Entry<String, Map<String, String>>> iterator = entrys
+		Set<Entry<String, Map<String, String>>> entries = maps.entrySet();
+		for (Iterator<Entry<String, Map<String, String>>> iterator = entries
 				.iterator(); iterator.hasNext();) {
 			Entry<String, Map<String, String>> entry = iterator.next();
 			final String orderId = entry.getKey();
 			Map<String, String> params = entry.getValue();
 
-			String statisticsUrl = AthenaUrlManager.getInstance()
+			String orderUrl = AthenaUrlManager.getInstance()
 					.getOrderUrl();
 			// "number" counts earlier failed attempts. It is removed before posting so it is never
 			// sent, and it is put back on failure.
@@ -139,8 +139,8 @@ public class PayHandler {
 			params.remove("number");
 
 			JSONObject json = null;
-			if (!TextUtils.isEmpty(statisticsUrl)) {
-				json = mHttpApi.sendSync(AthenaHttpMethod.POST, statisticsUrl,
+			if (!TextUtils.isEmpty(orderUrl)) {
+				json = mHttpApi.sendSync(AthenaHttpMethod.POST, orderUrl,
 						params);
 			} else {
 				String[] urls = AthenaUrlManager.getInstance()
