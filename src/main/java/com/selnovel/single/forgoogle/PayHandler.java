@@ -123,7 +123,7 @@ public class PayHandler {
 		for (Iterator<Entry<String, Map<String, String>>> iterator = entries
 				.iterator(); iterator.hasNext();) {
 			Entry<String, Map<String, String>> entry = iterator.next();
-			final String orderId = entry.getKey();
+			final String purchaseToken = entry.getKey();
 			Map<String, String> params = entry.getValue();
 
 			String orderUrl = AthenaUrlManager.getInstance()
@@ -167,14 +167,14 @@ public class PayHandler {
 						// permanent. The order leaves the queue only if this does not throw.
 						String ispermanent = SharedPreferencesUtil.getInstance()
 								.getShared(mContext, "googleplayPermanent",
-										orderId);
+										purchaseToken);
 						if (!ispermanent.equals("true")) {
 							YzGooglePayowned.getInstece()
 									.getmService()
 									.consumePurchase(3,
-											mContext.getPackageName(), orderId);
+											mContext.getPackageName(), purchaseToken);
 						}
-						maps.remove(orderId);
+						maps.remove(purchaseToken);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -185,11 +185,11 @@ public class PayHandler {
 					if (number <= 5) {
 						number++;
 						params.put("number", "" + number);
-						maps.put(orderId, params);
+						maps.put(purchaseToken, params);
 						AthenaLog.e(Constants.TAG, "json result error:"
 								+ status + "," + msg);
 					} else {
-						maps.remove(orderId);
+						maps.remove(purchaseToken);
 					}
 				}
 			}
@@ -197,9 +197,9 @@ public class PayHandler {
 		}
 	}
 
-	public void save(String orderId, Map<String, String> params) {
+	public void save(String purchaseToken, Map<String, String> params) {
 
-		maps.put(orderId, params);
+		maps.put(purchaseToken, params);
 	}
 
 	/**
