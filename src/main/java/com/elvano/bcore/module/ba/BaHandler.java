@@ -175,8 +175,7 @@ public class BaHandler {
             while (it.hasNext()) {
                 // Values are copied as they are, so nested maps or lists end up nested in the
                 // remark JSON.
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it
-                        .next();
+                Map.Entry<String, Object> entry = it.next();
                 json.put(entry.getKey(), entry.getValue());
             }
         } else {
@@ -214,8 +213,7 @@ public class BaHandler {
             Set<Map.Entry<String, Object>> remarkSet = remarkMap.entrySet();
             Iterator<Map.Entry<String, Object>> it = remarkSet.iterator();
             while (it.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it
-                        .next();
+                Map.Entry<String, Object> entry = it.next();
                 remarkJSON.put(entry.getKey(), entry.getValue());
             }
         } else {
