@@ -48,8 +48,7 @@ public class BaHandler {
         // A new formatter is created on each call because SimpleDateFormat is not safe to share
         // across threads. The time uses the device's default time zone and locale.
         SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String dateTime = sdfDateTime.format(new Date());
-        return dateTime;
+        return sdfDateTime.format(new Date());
     }
 
     //返回device_id
