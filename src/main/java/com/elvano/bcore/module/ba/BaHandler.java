@@ -57,8 +57,8 @@ public class BaHandler {
         // The id is cached only once it is non-empty, so an empty result is looked up again on the
         // next call.
         if (TextUtils.isEmpty(mDeviceId)) {
-            JSONObject mJson = JSONObject.parseObject(StatsExternal.getInstance().getDeviceInfo(null));
-            mDeviceId = TextUtils.isEmpty(mJson.getString("device_id")) ? "" : mJson.getString("device_id");
+            JSONObject json = JSONObject.parseObject(StatsExternal.getInstance().getDeviceInfo(null));
+            mDeviceId = TextUtils.isEmpty(json.getString("device_id")) ? "" : json.getString("device_id");
         }
         return mDeviceId;
     }
@@ -99,22 +99,22 @@ public class BaHandler {
 
 
     private Map<String, String> getDeviceMap() {
-        JSONObject geviceObject = JSONObject.parseObject(StatsExternal.getInstance().getDeviceInfo(null));
+        JSONObject deviceObject = JSONObject.parseObject(StatsExternal.getInstance().getDeviceInfo(null));
         Map<String, String> deviceMap = new HashMap<String, String>();
-        deviceMap.put("client_version", geviceObject.getString("version"));
-        deviceMap.put("resolution", geviceObject.getString("resolution"));
-        deviceMap.put("device_id", geviceObject.getString("device_id"));
-        deviceMap.put("net_operator", geviceObject.getString("net_operator"));
-        deviceMap.put("net_type", geviceObject.getString("net_type"));
-        deviceMap.put("os_version", geviceObject.getString("os"));
-        deviceMap.put("language", geviceObject.getString("language"));
-        deviceMap.put("model", geviceObject.getString("model"));
-        deviceMap.put("factory", geviceObject.getString("factory"));
-        deviceMap.put("is_notify", geviceObject.getString("is_notify"));
-        deviceMap.put("total_disk_size", geviceObject.getString("total_disk_size"));
-        deviceMap.put("available_disk_size", geviceObject.getString("available_disk_size"));
-        deviceMap.put("battery_remain", geviceObject.getString("battery_remain"));
-        deviceMap.put("is_vpn", geviceObject.getString("is_vpn"));
+        deviceMap.put("client_version", deviceObject.getString("version"));
+        deviceMap.put("resolution", deviceObject.getString("resolution"));
+        deviceMap.put("device_id", deviceObject.getString("device_id"));
+        deviceMap.put("net_operator", deviceObject.getString("net_operator"));
+        deviceMap.put("net_type", deviceObject.getString("net_type"));
+        deviceMap.put("os_version", deviceObject.getString("os"));
+        deviceMap.put("language", deviceObject.getString("language"));
+        deviceMap.put("model", deviceObject.getString("model"));
+        deviceMap.put("factory", deviceObject.getString("factory"));
+        deviceMap.put("is_notify", deviceObject.getString("is_notify"));
+        deviceMap.put("total_disk_size", deviceObject.getString("total_disk_size"));
+        deviceMap.put("available_disk_size", deviceObject.getString("available_disk_size"));
+        deviceMap.put("battery_remain", deviceObject.getString("battery_remain"));
+        deviceMap.put("is_vpn", deviceObject.getString("is_vpn"));
         // log_type and log_time only appear in the JSON form, where the whole map is copied; the
         // pipe form never writes log_type.
         deviceMap.put("log_type", "log");
@@ -594,7 +594,7 @@ public class BaHandler {
         String rs_behavior = getValueFromMap(params.get("rs_behavior"), "");
         String price = getValueFromMap(params.get("price"), "");
         String op_id = getValueFromMap(params.get("op_id"), "");
-        String temp_desc = getValueFromMap(params.get("trigger"), "");
+        String trigger = getValueFromMap(params.get("trigger"), "");
 
         JSONObject tempJson = insertExtend(params);
         tempJson.put("price", price);
@@ -612,7 +612,7 @@ public class BaHandler {
                 role_level,
                 item,
                 rs_behavior,
-                temp_desc,
+                trigger,
                 value,
                 remark);
         statMap.put("extra", extra);
@@ -661,19 +661,19 @@ public class BaHandler {
         try {
 
             JSONObject json = JSONObject.parseObject(logconfig);
-            JSONArray temp_arr = json.getJSONArray("sdk_list");
+            JSONArray sdkList = json.getJSONArray("sdk_list");
             //配置文件json结构：{"sdk_list":[{"extr":{"space":,"log_level":}}]}
-            if (0 < temp_arr.size()) {
+            if (0 < sdkList.size()) {
                 // Only the first sdk_list entry is read; any later entries are ignored. An empty
                 // list keeps the current interval.
-                JSONObject temp_extr = JSONObject.parseObject(temp_arr.getJSONObject(0).get("extr").toString());
+                JSONObject extr = JSONObject.parseObject(sdkList.getJSONObject(0).get("extr").toString());
                 // The space value is in seconds and heartSpace is in milliseconds; for example, a
                 // space of 30 gives 30000, and a space under 10 gives 10 s. Any parse failure here,
                 // or a missing sdk_list or extr, is caught below and leaves heartSpace at its
                 // previous value.
-                int sp = Integer.valueOf(temp_extr.get("space").toString());//单位：s
-                heartSpace = sp * 1000;
-                BCoreLog.d("space:" + temp_extr.get("space").toString());
+                int space = Integer.valueOf(extr.get("space").toString());//单位：s
+                heartSpace = space * 1000;
+                BCoreLog.d("space:" + extr.get("space").toString());
                 if (heartSpace < 10 * 1000) {
                     heartSpace = 10 * 1000;
                 }
