@@ -89,8 +89,8 @@ public final class Tools {
 	 * @return
 	 */
 	public static String getDeviceCookie(Context context) {
-		SharedPreferences prefre = PreferenceManager.getDefaultSharedPreferences(context);
-		String cookie = prefre.getString("device_cookie", "");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String cookie = prefs.getString("device_cookie", "");
 		if (TextUtils.isEmpty(cookie)) {
 			Random random = new Random();
 
@@ -106,7 +106,7 @@ public final class Tools {
 			cookie = String.valueOf(key);
 			// The commit is synchronous, so the cookie is stored before it is returned. Later
 			// calls read it back and stay stable until the default preferences are cleared.
-			prefre.edit().putString("device_cookie", cookie).commit();
+			prefs.edit().putString("device_cookie", cookie).commit();
 		}
 		return cookie;
 	}
@@ -114,12 +114,12 @@ public final class Tools {
 	/**
 	 * 获取设备id
 	 *
-	 * @param activity
+	 * @param context
 	 * @return 返回结果格式：IMEI_android_id_0
 	 */
-	public static String getDeviceId(Context activity) {
+	public static String getDeviceId(Context context) {
 		// 获取设备ID
-		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// The result always has three fields, "imei_androidid_0". A missing value becomes "0", and
 		// the last field is always "0".
 		if (telephonyManager == null) {
@@ -136,7 +136,7 @@ public final class Tools {
 			}
 			deviceidsb.append(TextUtils.isEmpty(imei) ? "0" : imei);
 			deviceidsb.append("_");
-			String android_id = android.provider.Settings.Secure.getString(activity.getContentResolver(),
+			String android_id = android.provider.Settings.Secure.getString(context.getContentResolver(),
 					android.provider.Settings.Secure.ANDROID_ID);
 
 			deviceidsb.append(TextUtils.isEmpty(android_id) ? "0" : android_id);
@@ -150,10 +150,10 @@ public final class Tools {
 	/**
 	 * 获取设备用户
 	 *
-	 * @param contex
+	 * @param context
 	 * @return
 	 */
-	public static String getDeviceUser(Context contex) {
+	public static String getDeviceUser(Context context) {
 		return Build.USER;
 	}
 
@@ -175,22 +175,22 @@ public final class Tools {
 	 * @return 格式：经度,纬度
 	 */
 	public static String getLocation(Context context) {
-		LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setAltitudeRequired(false);
 		criteria.setBearingRequired(false);
 		criteria.setCostAllowed(true);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
-		String mProvider = mLocationManager.getBestProvider(criteria, true);
-		LogUtils.e("bestProvider=" + mProvider);
-		if (TextUtils.isEmpty(mProvider)) {
+		String provider = locationManager.getBestProvider(criteria, true);
+		LogUtils.e("bestProvider=" + provider);
+		if (TextUtils.isEmpty(provider)) {
 			// With no enabled provider the result is "0.0,0.0". A provider with no last known fix
 			// gives the same zeros.
 			return 0.0 + "," + 0.0;
 		}
 		Location location;
-		location = mLocationManager.getLastKnownLocation(mProvider);
+		location = locationManager.getLastKnownLocation(provider);
 		double latitude = 0.0;
 		double longitude = 0.0;
 		if (location != null) {
@@ -269,9 +269,9 @@ public final class Tools {
 		TelephonyManager netOperatorMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String result = "other";
 		if (netOperatorMgr != null) {
-			String iNumeric = "0";
+			String subscriberId = "0";
 			try {
-				iNumeric = netOperatorMgr.getSubscriberId();
+				subscriberId = netOperatorMgr.getSubscriberId();
 			} catch (SecurityException e) {
 				AnalysisLog.w("Tools", "获取getSubscriberId失败，可能是权限问题");
 			} catch (Exception e) {
@@ -279,15 +279,15 @@ public final class Tools {
 			}
 			// The carrier is matched only by the prefix of the subscriber id. A null or empty id,
 			// and any prefix not listed, leave the result as "other".
-			if (TextUtils.isEmpty(iNumeric)) {
+			if (TextUtils.isEmpty(subscriberId)) {
 				result = "other";
-			} else if (iNumeric.startsWith("46000") || iNumeric.startsWith("46002") || iNumeric.startsWith("46007")) {
+			} else if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007")) {
 				result = "chinaMobile";
-			} else if (iNumeric.startsWith("46001") || iNumeric.startsWith("46006")) {
+			} else if (subscriberId.startsWith("46001") || subscriberId.startsWith("46006")) {
 				result = "chinaUnicom";
-			} else if (iNumeric.startsWith("46003") || iNumeric.startsWith("46005")) {
+			} else if (subscriberId.startsWith("46003") || subscriberId.startsWith("46005")) {
 				result = "chinaTelecom";
-			} else if (iNumeric.startsWith("46020")) {
+			} else if (subscriberId.startsWith("46020")) {
 				result = "chinaTietong";
 			}
 		}
@@ -580,8 +580,8 @@ public final class Tools {
 		if (systemRootState != kSystemRootStateEnable && systemRootState != kSystemRootStateDisable) {
 			String[] paths = { "/system/bin/", "/system/xbin/", "/system/sbin/", "/sbin/", "/vendor/bin/" };
 			try {
-				for (String string : paths) {
-					File locationFile = new File(string + "su");
+				for (String dir : paths) {
+					File locationFile = new File(dir + "su");
 					if (null != locationFile && locationFile.exists()) {
 						systemRootState = kSystemRootStateEnable;
 						return true;
