@@ -247,10 +247,10 @@ public final class Tools {
 	 * @param context
 	 * @return
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static String getMemTotalSize(Context context) {
 		// MemoryInfo.totalMem exists only from API 16, so older devices report "0".
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return "0";
 		}
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -545,7 +545,7 @@ public final class Tools {
 	public static boolean isNotificationEnabled(Context context) {
 		// Below API 19 the result is always false. Above that, the op constant and checkOpNoThrow
 		// are looked up by reflection, and any failure in that lookup or call also yields false.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			ApplicationInfo appInfo = context.getApplicationInfo();
 			String pkg = context.getApplicationContext().getPackageName();
