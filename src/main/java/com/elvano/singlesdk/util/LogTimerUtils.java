@@ -61,7 +61,7 @@ public class LogTimerUtils {
 
 			Map<String, ?> allContent = sharedPreferences.getAll();
 			for (Map.Entry<String, ?> entry : allContent.entrySet()) {
-				String singleTime = (String) entry.getKey();
+				String singleTime = entry.getKey();
 				String msg = (String) entry.getValue();
 				Log.d("SingleSDK", "msg:" + msg);
 				String logParam =Base64Utils.decode(msg);
