@@ -21,12 +21,12 @@ public class AthenaComImpl {
     /**
      * The request is sent even when callBack is null. The result is then dropped.
      */
-    public static void getOrderId(int type, String productId, String productName, String productDesc,
-                                  String money, String payMoneyType, String serverId, String characterId,
-                                  String playerId, String notify_url, final IGetOrderIdCallBack callBack) {
+    public static void getOrderId(int amount, String userId, String channelOidType, String serverId,
+                                  String deviceData, String productId, String productName, String roleId,
+                                  String time, String customData, final IGetOrderIdCallBack callBack) {
 
-        PlatformHttp.getOrderId(type, productId,productName, productDesc, money, payMoneyType, serverId,
-                characterId, playerId, notify_url, new IOrderCallback() {
+        PlatformHttp.getOrderId(amount, userId,channelOidType, serverId, deviceData, productId, productName,
+                roleId, time, customData, new IOrderCallback() {
                     @Override
                     public void onFinish(int code, String msg, String orderId) {
                         // callBack may be null when the caller does not need the result, so the
@@ -53,12 +53,12 @@ public class AthenaComImpl {
         });
     }
 
-    public static void notifyHttp(String url, String method, String paramsStr, String httpPost,
-                                  String httpMimeType,String isAuth, String headers,
-                                  String userName, final INotifyHttpHttpCallBack callBack){
+    public static void notifyHttp(String payUrl, String amount, String userId, String productId,
+                                  String orderId,String token, String roleId,
+                                  String currency, final INotifyHttpHttpCallBack callBack){
 
-        PlatformHttp.notifyHttp(url, method, paramsStr, httpPost, httpMimeType, isAuth, headers,
-                userName, new INotifyCallback() {
+        PlatformHttp.notifyHttp(payUrl, amount, userId, productId, orderId, token, roleId,
+                currency, new INotifyCallback() {
                     @Override
                     public void onFinish(int code, String msg) {
                         if (callBack != null) {
