@@ -14,23 +14,23 @@ public class AthenaComImpl {
 	 * Wraps the PlatformHttp callback in this package's callback type. A null callBack is allowed,
 	 * and the result is then dropped.
 	 */
-	public static void getOrderId(int orderType, String userId,
-			String channelId, String serverId, String roleId, String productId,
-			String productDescription, String amount, String notifyUrl,
-			String extParams, IGetOrderIdCallBack callBack) {
-		PlatformHttp.getOrderId(orderType, userId, channelId, serverId, roleId,
-				productId, productDescription, amount, notifyUrl, extParams,
+	public static void getOrderId(int amount, String userId,
+			String channelOidType, String serverId, String deviceData, String productId,
+			String productName, String roleId, String time,
+			String customData, IGetOrderIdCallBack callBack) {
+		PlatformHttp.getOrderId(amount, userId, channelOidType, serverId, deviceData,
+				productId, productName, roleId, time, customData,
 				new IOrderCallback() {
 					@Override
-					public void onFinish(int code, String result, String message) {
+					public void onFinish(int code, String msg, String orderId) {
 						if (null != callBack)
-							callBack.callBack(code, result, message);
+							callBack.callBack(code, msg, orderId);
 					}
 				});
 	}
 
 	/**
-	 * Same null-tolerant wrapping for login verification. textID and userId are forwarded
+	 * Same null-tolerant wrapping for login verification. code and msg are forwarded
 	 * unchanged.
 	 */
 	public static void loginVerify(String userId, String token,
@@ -38,9 +38,9 @@ public class AthenaComImpl {
 		PlatformHttp.loginVerify(userId, token, new IVerifyCallback() {
 
 			@Override
-			public void onFinish(int textID, String userId) {
+			public void onFinish(int code, String msg) {
 				if (null != callBack)
-					callBack.callBack(textID, userId);
+					callBack.callBack(code, msg);
 			}
 		});
 	}
@@ -48,11 +48,11 @@ public class AthenaComImpl {
 	/**
 	 * Same null-tolerant wrapping for the notify request. Only code and message reach the caller.
 	 */
-	public static void notifyHttp(String channelId, String notifyUrl,
-			String orderId, String amount, String userId, String roleId,
-			String serviceId, String ext, INotifyHttpHttpCallBack callBack) {
-		PlatformHttp.notifyHttp(channelId, notifyUrl, orderId, amount, userId,
-				roleId, serviceId, ext, new INotifyCallback() {
+	public static void notifyHttp(String payUrl, String amount,
+			String userId, String productId, String orderId, String token,
+			String roleId, String currency, INotifyHttpHttpCallBack callBack) {
+		PlatformHttp.notifyHttp(payUrl, amount, userId, productId, orderId,
+				token, roleId, currency, new INotifyCallback() {
 
 					@Override
 					public void onFinish(int code, String message) {
