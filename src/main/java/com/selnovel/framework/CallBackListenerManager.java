@@ -89,9 +89,9 @@ public class CallBackListenerManager {
     /**
      * 其他功能接口的结果
      */
-    public boolean callOtherFunctionResult(String funcName, String json, int callBackId) {
-        // funcName and callBackId are passed through unchanged; this class does not check them.
-        return PlatformCallback.getInstance().otherFunctionResult(funcName, json, callBackId);
+    public boolean callOtherFunctionResult(String funcName, String json, int responseCode) {
+        // funcName and responseCode are passed through unchanged; this class does not check them.
+        return PlatformCallback.getInstance().otherFunctionResult(funcName, json, responseCode);
     }
 
 }
