@@ -32,12 +32,8 @@ public class AthenaHttpApi {
 
         private HttpRequest.HttpMethod method;
 
-        /**
-         * The argument is cast to HttpRequest.HttpMethod, so any other type would throw
-         * ClassCastException when the enum class initializes.
-         */
-        AthenaHttpMethod(Object object) {
-            method = (HttpRequest.HttpMethod) object;
+        AthenaHttpMethod(HttpRequest.HttpMethod method) {
+            this.method = method;
         }
 
         public HttpRequest.HttpMethod toHttpMethod() {
