@@ -94,7 +94,7 @@ public class StringUtil {
             try {
                 Object value = jsonObject.get(key);
                 if (value instanceof String) {
-                    BCoreLog.d("jsonToMap: key=" + key + " ,value=" + (String) value);
+                    BCoreLog.d("jsonToMap: key=" + key + " ,value=" + value);
                     ret.put(key, (String) value);
                 } else if (value instanceof JSONObject) {
                     JSONObject vo = (JSONObject) value;
