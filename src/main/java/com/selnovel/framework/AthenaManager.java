@@ -56,10 +56,10 @@ public class AthenaManager {
     /**
      * 是否开启日志
      *
-     * @param boo false:不打印log
+     * @param openLog false:不打印log
      */
-    public void isOpenLog(boolean boo) {
-        BCoreLog.setOpenLog(boo);
+    public void isOpenLog(boolean openLog) {
+        BCoreLog.setOpenLog(openLog);
     }
 
     /**
