@@ -56,22 +56,22 @@ public class AthenaHandler {
     /**
      * Only a positive result is cached; while false, every call repeats the class lookup.
      */
-    private boolean isFlag = false;
+    private boolean moduleManagerFound = false;
 
     // Checks once whether the bcore module manager is available
     private boolean init() {
-        if (!isFlag) {
+        if (!moduleManagerFound) {
             try {
                 // Probes for the module manager by name so every entry point can skip its work
                 // instead of failing when that class is absent.
                 Class.forName("com.elvano.bcore.base.BCoreModuleManager");
-                isFlag = true;
+                moduleManagerFound = true;
             } catch (ClassNotFoundException e) {
                 BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue!");
-                isFlag = false;
+                moduleManagerFound = false;
             }
         }
-        return isFlag;
+        return moduleManagerFound;
     }
 
     public void appOnConfigurationChanged(Configuration newConfig) {
