@@ -15,7 +15,6 @@ import com.elvano.bcore.base.OnModuleListener;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class AthenaHandler {
 
@@ -153,8 +152,7 @@ public class AthenaHandler {
             // Always passes a fresh map, never null, even when args is null or empty.
             Map<String, Object> params = new HashMap<String, Object>();
             if (args != null && !args.isEmpty()) {
-                Set<?> set = args.entrySet();
-                Iterator<?> it = set.iterator();
+                Iterator<?> it = args.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<?, ?> e = (Map.Entry<?, ?>) it.next();
                     // Keys are typed String by the parameter, so this cast cannot fail; a null key
