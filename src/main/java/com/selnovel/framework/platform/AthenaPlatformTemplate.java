@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.framework.data.GameData;
 
 /**
@@ -51,6 +52,6 @@ public abstract class AthenaPlatformTemplate {
      * Default logout type for adapters that do not override this. Subclasses return their own
      * value to change it.
      */
-    public int getLogoutType() { return 115; }
+    public int getLogoutType() { return PlatformConst.LOGOUT_TYPE_OPEN_DIALOG; }
 
 }
