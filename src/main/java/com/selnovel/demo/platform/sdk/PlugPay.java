@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.selnovel.demo.platform.sdk.utils.DialogUtil;
 import com.selnovel.demo.platform.sdk.utils.OtherUtils;
+import com.selnovel.framework.ErrorCode;
 import com.elvano.bcore.base.BCoreHttp;
 import com.elvano.bcore.base.BCoreLog;
 
@@ -91,7 +93,7 @@ public class PlugPay {
         try {
           amount = Float.parseFloat(mAmountView.getText().toString());
         } catch (NumberFormatException e) {
-          callBack.onFinish(-10304, "价格无效");
+          callBack.onFinish(ErrorCode.PAY_FAILED, "价格无效");
           return;
         }
         final String orderId = mOrderIdView.getText().toString();
@@ -109,7 +111,7 @@ public class PlugPay {
         BCoreLog.d("loginParam=" + logParam.toString());
         
         //模拟支付成功
-        callBack.onFinish(1, "支付成功");
+        callBack.onFinish(ErrorCode.SUCCESS, "支付成功");
         
         BCoreHttp okHttp = new BCoreHttp();
         okHttp.send(BCoreHttp.BCoreHttpMethod.POST, "http://sandbox.example/sdk/api/pay", loginParam,
@@ -154,16 +156,16 @@ public class PlugPay {
     textView.setSingleLine();
     textView.setGravity(Gravity.RIGHT);
     textView.setTextColor(Color.BLACK);
-    textView.setTextSize(0, mLayoutWidth * 30 / 600);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
     
-    LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1,
+    LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
     EditText editView = new EditText(act);
     editView.setText(value);
     editView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
     editView.setLayoutParams(editParams);
     editView.setEnabled(enabled);
-    editView.setTextSize(0, mLayoutWidth * 30 / 600);
+    editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
     
     ItemLayout layout = new ItemLayout(act);
     layout.setOrientation(LinearLayout.HORIZONTAL);
