@@ -162,7 +162,7 @@ public class PlugPay {
         ViewGroup.LayoutParams.WRAP_CONTENT);
     EditText editView = new EditText(act);
     editView.setText(value);
-    editView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+    editView.setBackgroundColor(Color.TRANSPARENT);
     editView.setLayoutParams(editParams);
     editView.setEnabled(enabled);
     editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
