@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class ToolBar {
   private static final String TAG = ToolBar.class.getSimpleName();
   private static ToolBar sToolBar = null;
-  private Activity sActivity = null;
+  private Activity mActivity = null;
   
   private GestureDetector mGestureDetector;
   private GestureListener mGestureListener;
@@ -87,14 +87,14 @@ public class ToolBar {
     if (null == act) {
       return false;
     }
-    if (act == sActivity) {
+    if (act == mActivity) {
       return true;
     }
     // the overlay on the previous activity's window goes before a new one is built
     if (null != mImageLayout && null != mImageLayout.getParent()) {
       mWindowManager.removeView(mImageLayout);
     }
-    sActivity = act;
+    mActivity = act;
     mWindowManager = (WindowManager)act.getSystemService(Context.WINDOW_SERVICE);
     
     DisplayMetrics metrics = act.getResources().getDisplayMetrics();
