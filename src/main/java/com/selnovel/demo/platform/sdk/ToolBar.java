@@ -40,9 +40,9 @@ public class ToolBar {
   
   private RelativeLayout mImageLayout;
   private RelativeLayout mLogoutLayout;
-  private TextView imageView1 = null;
-  private Button btn1 = null;
-  private boolean btn1Visible = false;
+  private TextView iconView = null;
+  private Button logoutButton = null;
+  private boolean logoutButtonVisible = false;
   
   private static final int TEXT_ID = 130;
   
@@ -110,35 +110,35 @@ public class ToolBar {
         mToolbarHeight, mToolbarHeight);
     textParams.addRule(RelativeLayout.CENTER_VERTICAL);
     
-    imageView1 = new TextView(act);
-    imageView1.setText("S");
-    imageView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mToolbarHeight / 3);
-    imageView1.setGravity(Gravity.CENTER);
-    imageView1.setTextColor(Color.BLUE);
-    imageView1.setLayoutParams(textParams);
-    imageView1.setBackgroundColor(Color.WHITE);
-    imageView1.setId(TEXT_ID);
+    iconView = new TextView(act);
+    iconView.setText("S");
+    iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mToolbarHeight / 3);
+    iconView.setGravity(Gravity.CENTER);
+    iconView.setTextColor(Color.BLUE);
+    iconView.setLayoutParams(textParams);
+    iconView.setBackgroundColor(Color.WHITE);
+    iconView.setId(TEXT_ID);
     
     RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(mToolbarHeight * 3,
         mToolbarHeight);
     btnParams.addRule(RelativeLayout.RIGHT_OF, TEXT_ID);
     
-    btn1 = new Button(act);
-    btn1.setLayoutParams(btnParams);
-    btn1.setText("logout");
-    btn1.setBackgroundColor(Color.WHITE);
-    btn1.setVisibility(View.GONE);
-    btn1Visible = false;
-    btn1.setOnClickListener(new View.OnClickListener() {
+    logoutButton = new Button(act);
+    logoutButton.setLayoutParams(btnParams);
+    logoutButton.setText("logout");
+    logoutButton.setBackgroundColor(Color.WHITE);
+    logoutButton.setVisibility(View.GONE);
+    logoutButtonVisible = false;
+    logoutButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        btn1.setVisibility(View.GONE);
-        btn1Visible = false;
+        logoutButton.setVisibility(View.GONE);
+        logoutButtonVisible = false;
       }
     });
     
-    mImageLayout.addView(imageView1, textParams);
-    mImageLayout.addView(btn1, btnParams);
+    mImageLayout.addView(iconView, textParams);
+    mImageLayout.addView(logoutButton, btnParams);
     
     mLayoutParams = createImageParams(act);
     mImageLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -195,7 +195,7 @@ public class ToolBar {
     
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-      if (!btn1Visible) {
+      if (!logoutButtonVisible) {
         rawX = (int)e2.getRawX();
         rawY = (int)e2.getRawY();
         mLayoutParams.x = rawX - internalX;
@@ -223,12 +223,12 @@ public class ToolBar {
       }
       mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
       
-      if (btn1Visible) {
-        btn1.setVisibility(View.GONE);
-        btn1Visible = false;
+      if (logoutButtonVisible) {
+        logoutButton.setVisibility(View.GONE);
+        logoutButtonVisible = false;
       } else {
-        btn1.setVisibility(View.VISIBLE);
-        btn1Visible = true;
+        logoutButton.setVisibility(View.VISIBLE);
+        logoutButtonVisible = true;
       }
       return true;
     }
