@@ -79,8 +79,7 @@ public class ToolBar {
   
   public Point getDisplay() {
     Display display = mWindowManager.getDefaultDisplay();//获取屏幕分辨率    
-    Point screenSize = new Point(display.getWidth(), display.getHeight());
-    return screenSize;
+    return new Point(display.getWidth(), display.getHeight());
   }
   
   private boolean init(Activity act) {
