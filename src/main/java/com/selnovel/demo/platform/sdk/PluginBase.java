@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PluginBase {
-  public static String assembleLoginPlatformParam(String procTag, String token, String inner) {
+  public static String assembleLoginPlatformParam(String userName, String token, String gameId) {
     JSONObject jsonObj = new JSONObject();
     try {
-      jsonObj.put("username", procTag == null ? "" : procTag);
+      jsonObj.put("username", userName == null ? "" : userName);
       jsonObj.put("password", token == null ? "" : token);
-      jsonObj.put("game_id", inner == null ? "" : inner);
+      jsonObj.put("game_id", gameId == null ? "" : gameId);
     } catch (JSONException e) {
       e.printStackTrace();
     }
