@@ -334,7 +334,7 @@ public class PluginImpl extends PlatformTmp {
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
 		// roleCreateTime is read from generic game data, not a typed getter, and defaults to "".
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		//统计sdk支付接口被调用
 		Map<String, Object> params = new HashMap<>();
@@ -343,7 +343,7 @@ public class PluginImpl extends PlatformTmp {
 		// The desc format is "server&createTime&label". Empty fields leave bare separators, for
 		// example "&&母包支付接口".
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包支付接口");
+				+ game_params_roleCreateTime + "&母包支付接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -551,13 +551,13 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_exit");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包退出接口");
+				+ game_params_roleCreateTime + "&母包退出接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -652,14 +652,14 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_login");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包登录接口");
+				+ game_params_roleCreateTime + "&母包登录接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -675,7 +675,7 @@ public class PluginImpl extends PlatformTmp {
 	public void logout() {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = "";
-		String game_params_seionCreateTime = "";
+		String game_params_roleCreateTime = "";
 		// The logout result is sent before the stats report. The report still runs afterwards with
 		// empty server and time when gameParam is null.
 		PlatformCallback.getInstance().logoutResult("logout cancle", 1, 109);
@@ -683,14 +683,14 @@ public class PluginImpl extends PlatformTmp {
 		if (gameParam != null) {
 			game_params_serverName = (gameParam.getServerName() == null ? ""
 					: gameParam.getServerName());
-			game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+			game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 		}
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_logout");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包注销接口");
+				+ game_params_roleCreateTime + "&母包注销接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -760,13 +760,13 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_openMainPage");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包打开游戏主页面接口");
+				+ game_params_roleCreateTime + "&母包打开游戏主页面接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -800,13 +800,13 @@ public class PluginImpl extends PlatformTmp {
 
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_creatRole");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包创建角色接口");
+				+ game_params_roleCreateTime + "&母包创建角色接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -826,13 +826,13 @@ public class PluginImpl extends PlatformTmp {
 
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_enterGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包进入游戏接口");
+				+ game_params_roleCreateTime + "&母包进入游戏接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -848,13 +848,13 @@ public class PluginImpl extends PlatformTmp {
 
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_exitGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime+ "&母包退出游戏接口");
+				+ game_params_roleCreateTime+ "&母包退出游戏接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -873,13 +873,13 @@ public class PluginImpl extends PlatformTmp {
 
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_levelUp");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime+ "&母包角色升级接口");
+				+ game_params_roleCreateTime+ "&母包角色升级接口");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -910,12 +910,12 @@ public class PluginImpl extends PlatformTmp {
 
 		String game_params_serverName = gameParams.getServerName() == null ? ""
 				: gameParams.getServerName();
-		String game_params_seionCreateTime = gameParams.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParams.getData("roleCreateTime", "");
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_onActivityResult");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime
+				+ game_params_roleCreateTime
 				+ "&母包生命周期（onActivityResult）");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
@@ -951,13 +951,13 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_onPauseGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包生命周期（onPause）");
+				+ game_params_roleCreateTime + "&母包生命周期（onPause）");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -999,13 +999,13 @@ public class PluginImpl extends PlatformTmp {
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
 
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_onResumeGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包生命周期（onResume）");
+				+ game_params_roleCreateTime + "&母包生命周期（onResume）");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 
@@ -1021,13 +1021,13 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 		
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_onStartGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包生命周期（onStart）");
+				+ game_params_roleCreateTime + "&母包生命周期（onStart）");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 	}
@@ -1040,13 +1040,13 @@ public class PluginImpl extends PlatformTmp {
 		GameParams gameParam = PlatformData.getInstance().getGameData();
 		String game_params_serverName = (gameParam.getServerName() == null ? ""
 				: gameParam.getServerName());
-		String game_params_seionCreateTime = gameParam.getData("roleCreateTime", "");
+		String game_params_roleCreateTime = gameParam.getData("roleCreateTime", "");
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("event_label", eventLabel);
 		params.put("event_id", "mubao_onStopGame");
 		params.put("desc", game_params_serverName + "&"
-				+ game_params_seionCreateTime + "&母包生命周期（onStop）");
+				+ game_params_roleCreateTime + "&母包生命周期（onStop）");
 		params.put("extra", getExtra());
 		AthenaSDK.invokeBool("stats","report",params);
 	}
