@@ -145,21 +145,21 @@ public class PluginImpl extends PlatformTmp {
 
 		//获取加载第三方数据统计sdk需要的手机信息
 		String buildInfo = AnalysisSDK.getInstance().getDeviceInfo(activity);
-		com.elvano.android.framework.json.JSONObject tmpOBject;
+		com.elvano.android.framework.json.JSONObject extraJson;
 		// An empty device-info string yields an empty object rather than a parse of "", so the
 		// stats entries alone make up extra.
 		if (TextUtils.isEmpty(buildInfo)) {
-			tmpOBject = new com.elvano.android.framework.json.JSONObject();
+			extraJson = new com.elvano.android.framework.json.JSONObject();
 		} else {
-			tmpOBject = JsonUtils.parseObject(buildInfo);
+			extraJson = JsonUtils.parseObject(buildInfo);
 		}
 
 		//这里将sdk传递过来的统计数据添加到json对象中
 		for (Map.Entry<String, String> entry : userData.entrySet()) {
-			tmpOBject.put(entry.getKey(),entry.getValue());
+			extraJson.put(entry.getKey(),entry.getValue());
 		}
 
-		return tmpOBject.toJSONString();
+		return extraJson.toJSONString();
 	}
 
 	/**
