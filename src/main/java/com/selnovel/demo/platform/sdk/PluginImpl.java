@@ -232,12 +232,10 @@ public class PluginImpl extends PlatformTmp {
 	 *
 	 * 初始化sdk
 	 *
-	 * @param initCallback
+	 * @param initCallBack
 	 *            初始化完成后的回调
 	 */
-	private void initSdk(localInitCallBack initCallback) {
-		// This is a final copy so the anonymous listener below can capture it.
-		final localInitCallBack initCallBack = initCallback;
+	private void initSdk(final localInitCallBack initCallBack) {
 		BCoreLog.d("initSdk start");
 
 		List<String> items = new ArrayList<>();
