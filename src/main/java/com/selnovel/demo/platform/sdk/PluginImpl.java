@@ -72,18 +72,17 @@ public class PluginImpl extends PlatformTmp {
 	 *            sdk创建的订单id
 	 * @param realFee
 	 *            充值实际金额
-	 * @param currency
+	 * @param productId
 	 *            商品id
 	 * @return 格式化后的充值参数
 	 */
-	public static final String PayParam(String orderId,String realFee, String currency) {
+	public static final String PayParam(String orderId,String realFee, String productId) {
 
-		// Null arguments become "" so all three keys are always present. The currency argument is
-		// written under the productId key.
+		// Null arguments become "" so all three keys are always present.
 		JSONObject payParam = new JSONObject();
 		try {
 			payParam.put("orderId", orderId == null ? "" : orderId);
-			payParam.put("productId", currency == null ? "" : currency);
+			payParam.put("productId", productId == null ? "" : productId);
 			payParam.put("amount", realFee == null ? "" : realFee);
 		} catch (JSONException e) {
 
