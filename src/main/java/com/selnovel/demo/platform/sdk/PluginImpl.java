@@ -14,12 +14,14 @@ import android.widget.Toast;
 import com.selnovel.bcore.platform.PlatformCallback;
 import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.bcore.platform.PlatformTmp;
+import com.selnovel.bcore.platform.internal.PlatformConst;
 import com.selnovel.bcore.platform.internal.PlatformData;
 import com.selnovel.bcore.platform.internal.PlatformHttp;
 import com.selnovel.bcore.platform.internal.callback.IOrderCallback;
 import com.selnovel.bcore.platform.internal.data.GameParams;
 import com.selnovel.demo.platform.sdk.utils.ListUtil;
 import com.selnovel.demo.platform.sdk.utils.ToastUtils;
+import com.selnovel.framework.ErrorCode;
 import com.selnovel.openapi.AthenaSDK;
 import com.elvano.analysis.AnalysisSDK;
 import com.elvano.android.framework.JsonUtils;
@@ -299,7 +301,7 @@ public class PluginImpl extends PlatformTmp {
 			// path.
 			loginVerify(userId);
 		} else {
-			PlatformCallback.getInstance().loginResult("userid为空！", "", -10301);
+			PlatformCallback.getInstance().loginResult("userid为空！", "", ErrorCode.LOGIN_FAILED);
 		}
 
 		Toast.makeText(activity, "login end " + "userid："
@@ -370,7 +372,7 @@ public class PluginImpl extends PlatformTmp {
 							Toast.makeText(activity,"orderId为空！ ",Toast.LENGTH_LONG).show();
 							if (!PlatformHandler.getInstance().isPureSingle()) {
 								PlatformCallback.getInstance().payResult("支付失败",
-										-10304);
+										ErrorCode.PAY_FAILED);
 								return;
 							}
 						}
@@ -385,7 +387,7 @@ public class PluginImpl extends PlatformTmp {
 									@Override
 									public void onFinish(int status, String msg) {
 
-										if(status == 1){
+										if(status == ErrorCode.SUCCESS){
 
 											// 通知客户端的充值结果是成功的
 											PlatformCallback
@@ -394,7 +396,7 @@ public class PluginImpl extends PlatformTmp {
 															PayParam(orderId,
 																	realFee + "",
 																	productId),
-															1);
+															ErrorCode.SUCCESS);
 										}else{
 
 											// Any status other than 1 maps to -10304, the same
@@ -402,7 +404,7 @@ public class PluginImpl extends PlatformTmp {
 											PlatformCallback
 													.getInstance()
 													.payResult("支付失败",
-															-10304);
+															ErrorCode.PAY_FAILED);
 										}
 									}
 								});
@@ -453,7 +455,7 @@ public class PluginImpl extends PlatformTmp {
 		}
 		isLogin = true;
 		PlatformCallback.getInstance().loginResult(resultData.toString(),
-				userId, 1);// 这个id是最初始的用户id
+				userId, ErrorCode.SUCCESS);// 这个id是最初始的用户id
 
 	}
 
@@ -491,7 +493,7 @@ public class PluginImpl extends PlatformTmp {
 	@Override
 	public int getLogoutType() {
 		//这里根据特征，表示退出界面的方式，客户端基于自己的需求进行适配开发
-		return 114;
+		return PlatformConst.LOGOUT_TYPE_NOT_DIALOG;
 	}
 
 	/**
@@ -560,7 +562,7 @@ public class PluginImpl extends PlatformTmp {
 
 		// Exit never closes the game. The client only receives code 105 and the message that the
 		// platform has its own exit page.
-		PlatformCallback.getInstance().exitResult("该平台有退出页，不退出",105);
+		PlatformCallback.getInstance().exitResult("该平台有退出页，不退出",PlatformConst.EXIT_NOT_DIALOG);
 
 		BCoreLog.d("exit end");
 	}
@@ -618,7 +620,7 @@ public class PluginImpl extends PlatformTmp {
 										if(success){
 											BCoreLog.d("init success");
 											PluginImpl.this.isInited = true;
-											PlatformCallback.getInstance().initResult("初始化成功", 1);
+											PlatformCallback.getInstance().initResult("初始化成功", ErrorCode.SUCCESS);
 										}else{
 											BCoreLog.d("init failed");
 											PluginImpl.this.isInited = false;
@@ -675,7 +677,7 @@ public class PluginImpl extends PlatformTmp {
 		String game_params_roleCreateTime = "";
 		// The logout result is sent before the stats report. The report still runs afterwards with
 		// empty server and time when gameParam is null.
-		PlatformCallback.getInstance().logoutResult("logout cancle", 1, 109);
+		PlatformCallback.getInstance().logoutResult("logout cancle", ErrorCode.SUCCESS, PlatformConst.LOGOUT_NOT_LOGIN);
 
 		if (gameParam != null) {
 			game_params_serverName = (gameParam.getServerName() == null ? ""
@@ -1119,7 +1121,7 @@ public class PluginImpl extends PlatformTmp {
 		BCoreLog.e("mubaoTest: " + parameters);
 		// The result is delivered twice: through extraResult with a fixed JSON body, and as the
 		// return value.
-		PlatformCallback.getInstance().extraResult("mubaoTest", 1, "描述信息", resultJson);
+		PlatformCallback.getInstance().extraResult("mubaoTest", ErrorCode.SUCCESS, "描述信息", resultJson);
 		return "这是实现层回调";
 	}
 
@@ -1143,7 +1145,7 @@ public class PluginImpl extends PlatformTmp {
 
 
 		// 回传结果给客户端
-		PlatformCallback.getInstance().otherFunctionResult(functionName,"functionParam=" + functionParam, 1);
+		PlatformCallback.getInstance().otherFunctionResult(functionName,"functionParam=" + functionParam, ErrorCode.SUCCESS);
 		BCoreLog.d("callOtherFunction end");
 	}
 
