@@ -34,10 +34,9 @@ public class SdkConfig {
     /**
      * 获取单个Value数据
      */
-    public final String getData(String key, String defval, String accountId) {
-        // The accountId overloads pass accountId as an extra third argument, leaving the key and
-        // default unchanged.
-        return com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().getData(key, defval, accountId);
+    public final String getData(String mapName, String key, String defval) {
+        // The three-argument overloads read and write the named map mapName, not the current map.
+        return com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().getData(mapName, key, defval);
     }
 
     /**
@@ -73,16 +72,15 @@ public class SdkConfig {
     /**
      * 将单个Value数据 存放到 Config中
      */
-    public final void setData(String key, String defval) {
-        // Despite its name, defval here is the value being stored, not a fallback.
-        com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().setData(key, defval);
+    public final void setData(String key, String value) {
+        com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().setData(key, value);
     }
 
     /**
      * 将单个Value数据 存放到 Config中
      */
-    public final void setData(String key, String defval, String accountId) {
-        com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().setData(key, defval, accountId);
+    public final void setData(String mapName, String key, String value) {
+        com.selnovel.bcore.platform.internal.PlatformConfig.getInstance().setData(mapName, key, value);
     }
 
 
