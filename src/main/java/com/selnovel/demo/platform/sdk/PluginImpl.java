@@ -355,11 +355,11 @@ public class PluginImpl extends PlatformTmp {
 		// 1700000000999 becomes "1700000000".
 		String props_time = String.valueOf(System.currentTimeMillis() / 1000);
 		String device_id = DeviceUtil.getDeviceId(activity);
-		String os = "0010000";
+		String paymentSdkId = "0010000";
 
 		BCoreLog.d("localPay call getOrderId start");
 		//请求下单接口，获取订单号
-		PlatformHttp.getOrderId(realFee, accountId, os, serverId,
+		PlatformHttp.getOrderId(realFee, accountId, paymentSdkId, serverId,
 				device_id, productId, productName, roleId, props_time,
 				customData, new IOrderCallback() {
 
