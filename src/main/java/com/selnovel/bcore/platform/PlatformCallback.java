@@ -183,18 +183,18 @@ public class PlatformCallback {
     }
 
     /**
-     * userID holds JSON text on success and an error message otherwise. Login data is stored
+     * result holds JSON text on success and an error message otherwise. Login data is stored
      * before the callback is queued.
      */
-    public boolean loginResult(String userID, String sign, int ret) {
+    public boolean loginResult(String result, String sign, int ret) {
         BCoreLog.d("loginResult");
-        BCoreLog.v("ret=" + ret + ", result=" + userID);
+        BCoreLog.v("ret=" + ret + ", result=" + result);
 
         if (ErrorCode.SUCCESS == ret) {
-            PlatformData.getInstance().updateLoginData(userID);
-            setStatsParams("LoginCallBack", "登录回调成功", ret, userID);
+            PlatformData.getInstance().updateLoginData(result);
+            setStatsParams("LoginCallBack", "登录回调成功", ret, result);
         } else {
-            setStatsParams("Error:LoginCallBack", "登录回调失败", ret, userID);
+            setStatsParams("Error:LoginCallBack", "登录回调失败", ret, result);
         }
 
         JSONObject json = new JSONObject();
@@ -203,15 +203,15 @@ public class PlatformCallback {
             // Pure single mode sends only the "user_id" string as data. Other modes send the whole
             // parsed object.
             if (PlatformHandler.getInstance().isPureSingle()) {
-                JSONObject userData = JsonUtils.parseObject(userID);
+                JSONObject userData = JsonUtils.parseObject(result);
                 json.put("data", userData.getString("user_id"));
             } else {
-                json.put("data", JsonUtils.parseObject(userID));
+                json.put("data", JsonUtils.parseObject(result));
             }
 
             json.put("msg", "login success");
         } else {
-            json.put("msg", userID);
+            json.put("msg", result);
         }
         PlatformModule.getInstance().moduleCallback("login", json.toJSONString());
 
