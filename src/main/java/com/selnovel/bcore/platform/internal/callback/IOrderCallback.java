@@ -1,5 +1,5 @@
 package com.selnovel.bcore.platform.internal.callback;
 
 public interface IOrderCallback {
-  void onFinish(int resultCode, String orderId, String msg);
+  void onFinish(int resultCode, String msg, String orderId);
 }
