@@ -59,9 +59,9 @@ public class PlatformModule extends BCoreModule {
     }
 
     @Override
-    public void attachBaseContext(Application application, Context context, String processName) {
+    public void attachBaseContext(Application application, Context context, String moduleConfig) {
         BCoreLog.d("attachBaseContext");
-        PlatformHandler.getInstance().attachBaseContext(application, context, processName);
+        PlatformHandler.getInstance().attachBaseContext(application, context, moduleConfig);
     }
 
     /**
