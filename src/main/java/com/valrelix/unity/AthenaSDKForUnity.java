@@ -26,7 +26,6 @@ public class AthenaSDKForUnity {
  	 */
  	private static volatile String gameObjectName = "";
     private static volatile String methodName = "";
-    private static boolean isInitCallBack = false;
     private static OnAthenaListener listener = new OnAthenaListener() {
         @Override
         public void onAthena(String modulename, String methodname, String result) {
@@ -35,7 +34,6 @@ public class AthenaSDKForUnity {
             if ((gameObjectName).equals("") || (methodName).equals("")) {
                 saveInitCallBack(modulename, methodname, result);
             } else {
-                isInitCallBack = true;
                 UnityPlayer.UnitySendMessage(gameObjectName, methodName, AthenaSDKUtils.getCallBackJson(modulename, methodname, result));
             }
         }
@@ -147,7 +145,6 @@ public class AthenaSDKForUnity {
                         }
                     } else {
                         UnityPlayer.UnitySendMessage(gameObjectName, methodName, AthenaSDKUtils.getCallBackJson(modulename, methodname, result));
-                        isInitCallBack = true;
                         BCoreLog.d("回调 结束：" + result);
                         return;
                     }
