@@ -115,10 +115,9 @@ public class BaHandler {
         deviceMap.put("available_disk_size", deviceObject.getString("available_disk_size"));
         deviceMap.put("battery_remain", deviceObject.getString("battery_remain"));
         deviceMap.put("is_vpn", deviceObject.getString("is_vpn"));
-        // log_type and log_time only appear in the JSON form, where the whole map is copied; the
-        // pipe form never writes log_type.
+        // log_type only appears in the JSON form, where the whole map is copied; the pipe form
+        // never writes it. getDeviceInfo adds log_time for each record.
         deviceMap.put("log_type", "log");
-        deviceMap.put("log_time", getCurrentTime());
         return deviceMap;
     }
 
