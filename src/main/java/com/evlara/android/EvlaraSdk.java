@@ -127,7 +127,7 @@ public class EvlaraSdk {
                 }
                 final T answerResult = result;
                 final AdError answerError = error;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         callback.onAnswer(answerResult, answerError);

@@ -2,8 +2,6 @@ package com.evlara.android;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -29,7 +27,7 @@ public class ImageDisplay {
             @Override
             public void run() {
                 final Bitmap bitmap = load(url);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                EvlaraSdk.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // The view may have been bound to another ad meanwhile.
