@@ -307,10 +307,7 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // backButton and toolbarClose both finish.
-        if (id == StoreResources.ViewIds.backButton) {
-            finish();
-        } else if (id == StoreResources.ViewIds.toolbarClose) {
+        if (id == StoreResources.ViewIds.backButton || id == StoreResources.ViewIds.toolbarClose) {
             finish();
         }
     }
