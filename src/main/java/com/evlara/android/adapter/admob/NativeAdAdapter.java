@@ -158,11 +158,6 @@ public class NativeAdAdapter extends NativeProviderAdapter {
         }
 
         @Override
-        public void onAdOpened() {
-            super.onAdOpened();
-        }
-
-        @Override
         public void onAdImpression() {
             super.onAdImpression();
             providerOnImpress();
