@@ -15,6 +15,7 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
+import com.evlara.stub.MainLooperEvents;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,6 +7,7 @@ package com.applovin.adview;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.evlara.stub.MainLooperEvents;
 
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdDisplayListener displayListener;

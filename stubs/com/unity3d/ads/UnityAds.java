@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evlara.stub.MainLooperEvents;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -62,16 +64,15 @@ public class UnityAds {
         if (!ready.remove(placementId)) {
             return;
         }
-        handler.post(new Runnable() {
+        MainLooperEvents.post(new Runnable() {
             @Override
             public void run() {
                 listener.onUnityAdsStart(placementId);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
-                    }
-                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
     }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evlara.stub.MainLooperEvents;
+
 public class VunglePub {
     private static final int VIDEO_MILLIS = 15000;
     private static VunglePub instance;
@@ -56,22 +58,21 @@ public class VunglePub {
             return;
         }
         setPlayable(false);
-        handler.post(new Runnable() {
+        MainLooperEvents.post(new Runnable() {
             @Override
             public void run() {
                 for (EventListener listener : listeners) {
                     listener.onAdStart();
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (EventListener listener : listeners) {
-                            listener.onVideoView(true, VIDEO_MILLIS, VIDEO_MILLIS);
-                            listener.onAdEnd(true, true);
-                        }
-                        cacheAd();
-                    }
-                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                for (EventListener listener : listeners) {
+                    listener.onVideoView(true, VIDEO_MILLIS, VIDEO_MILLIS);
+                    listener.onAdEnd(true, true);
+                }
+                cacheAd();
             }
         });
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evlara.stub.MainLooperEvents;
+
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() {
@@ -44,22 +46,20 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        handler.post(new Runnable() {
+        MainLooperEvents.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdOpened();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdLeftApplication();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onAdClosed();
-                            }
-                        });
-                    }
-                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdLeftApplication();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClosed();
             }
         });
     }

@@ -1,19 +1,20 @@
 /*
- * Part of the AppLovin SDK stand-in (not the ad service): delivers a shown ad's events in order,
- * each in its own main-looper message, as the SDK's events arrive one after another.
+ * Test-support helper of the ad-network stand-ins (AppLovin, Google Mobile Ads, Unity Ads, Vungle;
+ * not part of any SDK nor the ad service): delivers a shown ad's events in order, each in its own
+ * main-looper message, as an SDK's events arrive one after another.
  */
-package com.applovin.adview;
+package com.evlara.stub;
 
 import android.os.Handler;
 import android.os.Looper;
 
-final class MainLooperEvents {
+public final class MainLooperEvents {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private MainLooperEvents() {
     }
 
-    static void post(Runnable... events) {
+    public static void post(Runnable... events) {
         postFrom(events, 0);
     }
 
