@@ -32,12 +32,16 @@ public final class AthenaHost {
      */
     public static ActivityController<MainActivity> start() throws Exception {
         BackendServer.start();
-        long lastInit = ReflectionHelpers.getField(PlatformHandler.getInstance(), "mLastInitTime");
-        long wait = lastInit + 2100 - System.currentTimeMillis();
+        waitOutThrottle(ReflectionHelpers.<Long>getField(PlatformHandler.getInstance(), "mLastInitTime"));
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Sleeps until 2.1 s after last (ms): the SDK drops a call within 2 s of the last one. */
+    public static void waitOutThrottle(long last) throws InterruptedException {
+        long wait = last + 2100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Waits up to 10 s for a list dialog with the item and taps it. */

@@ -51,10 +51,7 @@ public class AthenaPlatformJobsTest {
 
     @Before
     public void startGame() throws Exception {
-        long wait = lastEnd + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
+        AthenaHost.waitOutThrottle(lastEnd);
         UnityPlayer.messages.clear();
         AthenaSDKForUnity.setGameObject("Athena", "OnCallBack");
         AthenaHost.start();

@@ -51,10 +51,7 @@ public class CarrierPayTest {
 
     /** Pay calls less than 2 s apart are dropped: wait for the gap. */
     private JSONObject pay(String func, String params) throws Exception {
-        long wait = lastPay + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
+        AthenaHost.waitOutThrottle(lastPay);
         AthenaSDKForUnity.invoke("platform", func, params);
         lastPay = System.currentTimeMillis();
         return AthenaHost.await("pay");
