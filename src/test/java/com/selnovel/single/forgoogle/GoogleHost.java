@@ -11,8 +11,8 @@ import android.os.IBinder;
 import com.android.vending.billing.InAppBillingService;
 import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.bcore.platform.PlatformModule;
-import com.selnovel.stub.BackendServer;
 import com.selnovel.unity.MainActivity;
+import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
 import org.robolectric.Robolectric;
@@ -37,7 +37,6 @@ final class GoogleHost {
      * drops an init, login, logout or pay within 2 s of the last one, so this waits that long first.
      */
     static ActivityController<MainActivity> start(Class<? extends InAppBillingService> service) throws Exception {
-        BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         billing = Robolectric.setupService(service).onBind(bind);
@@ -51,7 +50,7 @@ final class GoogleHost {
         PlatformModule.getInstance().attachBaseContext(app, app.getBaseContext(), CONFIG);
         Thread.sleep(2100);
         AthenaSDKForUnity.setGameObject("Game", "OnAthena");
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return AthenaHost.start();
     }
 
     /** Play's purchase screen opened by the buy intent answers; its result reaches the game activity. */
