@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.vending.billing.BillingHost;
 import com.android.vending.billing.InAppBillingService;
 import com.elvano.singlesdk.callback.PayCallBack;
 import com.elvano.singlesdk.callback.SkuDetailCallBack;
@@ -33,10 +33,7 @@ public class SingleSDKPayRun {
 	@Test
 	public void run() throws Exception {
 		// Android's part: the billing bind reaches the Play billing stand-in.
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-				Robolectric.setupService(InAppBillingService.class).onBind(bind));
+		BillingHost.bind(InAppBillingService.class);
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
 		// The game's part (README example).
@@ -70,10 +67,8 @@ public class SingleSDKPayRun {
 		Intent open = shadowOf(game).getNextStartedActivity();
 		System.out.println("[game] pay opened " + open.getComponent().getClassName());
 		ActivityController<SingleSDKPayActivity> payActivity = Robolectric.buildActivity(SingleSDKPayActivity.class, open).setup().pause();
-		Activity screen = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Activity screen = BillingHost.purchaseScreen(payActivity.get(), 1001);
 		System.out.println("[game] purchase screen answered " + (shadowOf(screen).getResultCode() == Activity.RESULT_OK ? "paid" : "not paid"));
-		shadowOf(payActivity.get()).callOnActivityResult(1001, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		pay.ownedItems();

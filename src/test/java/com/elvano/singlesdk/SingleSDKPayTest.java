@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.android.vending.billing.BillingHost;
 import com.android.vending.billing.InAppBillingService;
 import com.android.vending.billing.PaidInAppBillingService;
 import com.elvano.singlesdk.callback.PayCallBack;
@@ -40,10 +40,7 @@ public class SingleSDKPayTest {
 
 	/** The host's part: the bind reaches the billing stand-in; then the game binds and sets its callback. */
 	private void start(Class<? extends InAppBillingService> service) {
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		billing = Robolectric.setupService(service).onBind(bind);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", service.getName()), billing);
+		billing = BillingHost.bind(service);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		pay = SingleSDKPay.getInstance();
 		pay.getbindService(game);
@@ -65,10 +62,7 @@ public class SingleSDKPayTest {
 		Intent open = shadowOf(game).getNextStartedActivity();
 		assertEquals(SingleSDKPayActivity.class.getName(), open.getComponent().getClassName());
 		ActivityController<SingleSDKPayActivity> payActivity = Robolectric.buildActivity(SingleSDKPayActivity.class, open).setup().pause();
-		Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Activity answer = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class, screen).setup().get();
-		shadowOf(payActivity.get()).callOnActivityResult(shadowOf(payActivity.get()).getLastIntentSenderRequest().requestCode,
-				shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		BillingHost.purchaseScreen(payActivity.get(), shadowOf(payActivity.get()).getLastIntentSenderRequest().requestCode);
 		shadowOf(Looper.getMainLooper()).idle();
 		return payActivity;
 	}

@@ -2,6 +2,7 @@ package com.selnovel.single.forgoogle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.android.vending.billing.BillingHost;
 import com.android.vending.billing.InAppBillingService;
 import com.selnovel.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -36,7 +37,7 @@ public class AthenaGoogleRun {
             Thread.sleep(50);
             AthenaHost.idle();
         }
-        GoogleHost.purchaseScreen(game);
+        BillingHost.purchaseScreen(game, 1001);
         System.out.println("[Run] Play's purchase screen answered: not paid, so no pay result");
     }
 }

@@ -1,13 +1,9 @@
 package com.selnovel.single.forgoogle;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.IBinder;
 
+import com.android.vending.billing.BillingHost;
 import com.android.vending.billing.InAppBillingService;
 import com.selnovel.bcore.platform.PlatformHandler;
 import com.selnovel.bcore.platform.PlatformModule;
@@ -15,7 +11,6 @@ import com.selnovel.unity.MainActivity;
 import com.valrelix.unity.AthenaHost;
 import com.valrelix.unity.AthenaSDKForUnity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,10 +33,7 @@ final class GoogleHost {
      */
     static ActivityController<MainActivity> start(Class<? extends InAppBillingService> service) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        billing = Robolectric.setupService(service).onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", service.getName()), billing);
+        billing = BillingHost.bind(service);
         // A game whose config names only the Google plug-in: the platform's SDK fields are static,
         // and a plug-in of the other style (the demo one that the asset's config names) that this
         // JVM loaded before would still come first, as in a fresh process it would not be there.
@@ -51,12 +43,5 @@ final class GoogleHost {
         Thread.sleep(2100);
         AthenaSDKForUnity.setGameObject("Game", "OnAthena");
         return AthenaHost.start();
-    }
-
-    /** Play's purchase screen opened by the buy intent answers; its result reaches the game activity. */
-    static void purchaseScreen(Activity game) {
-        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity answer = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class, screen).setup().get();
-        shadowOf(game).callOnActivityResult(1001, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 }

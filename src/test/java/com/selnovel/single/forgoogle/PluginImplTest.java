@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.android.vending.billing.BillingHost;
 import com.android.vending.billing.InAppBillingService;
 import com.android.vending.billing.PaidInAppBillingService;
 import com.selnovel.bcore.platform.internal.PlatformData;
@@ -95,7 +96,7 @@ public class PluginImplTest {
             AthenaHost.idle();
         }
         assertEquals(1001, shadowOf(game).getLastIntentSenderRequest().requestCode);
-        GoogleHost.purchaseScreen(game);
+        BillingHost.purchaseScreen(game, 1001);
     }
 
     private static JSONObject buy(MainActivity game, String isPermanent) throws Exception {
